@@ -1,0 +1,412 @@
+package com.allania.emoji.english.view.activities_u
+
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.text.Html
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.URLSpan
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import b.c.b.b_2
+import b.c.b.c_2
+import b.c.b.d_2
+import b.c.b.e_2
+import b.q.n
+import b.q.q
+import b.q.s
+import com.google.android.gms.ads.c_2 as AdListener
+import com.google.android.gms.ads.formats.MediaView
+import com.google.android.gms.ads.formats.UnifiedNativeAdView
+import com.google.android.gms.ads.formats.j as UnifiedNativeAd
+import com.google.android.gms.ads.j as InterstitialAd
+import com.allania.emoji.english.Datas.policyAcceptedKey
+import com.allania.emoji.english.EnableKeypad
+import com.allania.emoji.english.ResourceIds
+import com.allania.emoji.english.keyboard.R
+import de.hdodenhof.circleimageview.CircleImageView
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Shows a consent screen until the policy is accepted, then waits delayMillis before opening
+ * EnableKeypad, showing an interstitial first when one is set and not paused.
+ */
+open class SplashActivity : AppCompatActivity() {
+    lateinit var mCustomTabsServiceConnection: d_2
+    lateinit var customTabsIntent: c_2
+    var customTabsClient: b_2? = null
+    var settings: e_2? = null
+    private var interstitialAd: InterstitialAd? = null
+
+    /**
+     * 5000 ms, counted again from zero each time waitForAWhile runs.
+     */
+    val delayMillis: Long = 5000
+
+    var isPaused = false
+        private set
+
+
+    var job: Job? = null
+        private set
+
+
+    /**
+     * NEW_TASK with CLEAR_TASK empties the task, so Back from the keyboard screen cannot return
+     * here.
+     */
+    private fun startKeyboardActivity() {
+        val intent = i.a.a.c.a_2.a(this, EnableKeypad::class.java, arrayOf())
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        startActivity(intent)
+    }
+
+    /**
+     * Each call replaces job without cancelling the previous one; callers cancel first where
+     * needed. When the interstitial branch is taken, the keyboard is opened only from the
+     * listener's a() set in onCreate.
+     */
+    private fun waitForAWhile() {
+        job = lifecycleScope.launch {
+            delay(delayMillis)
+            val ad = interstitialAd
+            if (!isPaused && ad != null) {
+                if (ad.b()) {
+                    ad.c()
+                } else {
+                    openKeyboard(this@SplashActivity)
+                }
+            } else {
+                openKeyboard(this@SplashActivity)
+            }
+        }
+    }
+
+
+    /**
+     * A null ad returns without touching the ad view. The icon and call-to-action are hidden when
+     * the ad has no value for them.
+     */
+    private fun populateNativeAd(nativeAd: UnifiedNativeAd?) {
+        if (nativeAd == null) {
+            return
+        }
+        val nativeAdView =
+            findViewById<UnifiedNativeAdView>(ResourceIds.nativeAdview)
+
+
+        val tvAdTitle =
+            nativeAdView.findViewById<TextView>(ResourceIds.tvAdTitle)
+
+        tvAdTitle.text = nativeAd.e()
+        val mediaView =
+            nativeAdView.findViewById<MediaView>(ResourceIds.ad_media)
+        nativeAdView.mediaView = mediaView
+        mediaView.setOnHierarchyChangeListener(SplashActivity.ChildCropListener())
+
+        if (nativeAd.f() == null) {
+            val ivAdIcon =
+                nativeAdView.findViewById<CircleImageView>(ResourceIds.ivAdIcon)
+            ivAdIcon.visibility = View.GONE
+        } else {
+            val ivAdIcon =
+                nativeAdView.findViewById<CircleImageView>(ResourceIds.ivAdIcon)
+            ivAdIcon.visibility = View.VISIBLE
+            val ivAdIconIcon =
+                nativeAdView.findViewById<CircleImageView>(ResourceIds.ivAdIcon)
+            ivAdIconIcon.background = nativeAd.f().a()
+        }
+
+        if (nativeAd.d() == null) {
+            val btnAdCallToAction =
+                nativeAdView.findViewById<Button>(ResourceIds.btnAdCallToAction)
+            btnAdCallToAction.visibility = View.GONE
+        } else {
+            val btnAdCallToAction =
+                nativeAdView.findViewById<Button>(ResourceIds.btnAdCallToAction)
+            btnAdCallToAction.visibility = View.VISIBLE
+            val btnAdCallToActionText =
+                nativeAdView.findViewById<Button>(ResourceIds.btnAdCallToAction)
+            btnAdCallToActionText.text = nativeAd.d()
+            val btnAdCallToActionButton =
+                nativeAdView.findViewById<Button>(ResourceIds.btnAdCallToAction)
+            nativeAdView.setCallToActionView(btnAdCallToActionButton)
+        }
+        // All asset views are assigned above, before the ad is bound.
+        nativeAdView.setNativeAd(nativeAd)
+
+        //Animate the ad into view, sliding in from the end edge
+        val changeBottomToTop = s()
+
+
+        changeBottomToTop.a(b.q.d_2())
+        changeBottomToTop.a(n(Gravity.END))
+        changeBottomToTop.a(nativeAdView)
+
+
+
+        // The view is made visible only after q.a has been given root, so that change falls inside
+        // the transition.
+        val root = findViewById<ConstraintLayout>(ResourceIds.rootSplash)
+        q.a(root, changeBottomToTop)
+        val kk: FrameLayout =  nativeAdView
+        kk.setVisibility(View.VISIBLE)
+    }
+
+    /**
+     * The flag is inverted against the name: true hides the accept button and terms and shows the
+     * progress bar; false does the reverse.
+     */
+    private fun setConsentVisible(visible: Boolean) {
+        if (visible) {
+            val btn = findViewById<Button>(ResourceIds.btnAccept)
+            btn.visibility = View.GONE
+            val tv = findViewById<TextView>(ResourceIds.tvTermsAndConditions)
+            tv.visibility = View.GONE
+            val avi = findViewById<ProgressBar>(ResourceIds.avi)
+            avi.visibility = View.VISIBLE
+        } else {
+            val btn = findViewById<Button>(ResourceIds.btnAccept)
+            btn.visibility = View.VISIBLE
+            val tv = findViewById<TextView>(ResourceIds.tvTermsAndConditions)
+            tv.visibility = View.VISIBLE
+            val avi = findViewById<ProgressBar>(ResourceIds.avi)
+            avi.visibility = View.GONE
+        }
+    }
+
+    /**
+     * Only direct ImageView children of the media view get CENTER_CROP; removals need no undo.
+     */
+    class ChildCropListener internal constructor() : ViewGroup.OnHierarchyChangeListener {
+        override fun onChildViewAdded(parent: View, child: View) {
+            if (child is ImageView) {
+                child.setScaleType(ImageView.ScaleType.CENTER_CROP)
+            }
+        }
+
+        override fun onChildViewRemoved(parent: View, child: View) {
+
+        }
+    }
+
+    /**
+     * Start, end and flags are read before removeSpan, since a removed span no longer reports its
+     * position. The new span keeps the same range and flags.
+     */
+    protected fun makeSpanClickable(strBuilder: SpannableStringBuilder, span: URLSpan) {
+        val start = strBuilder.getSpanStart(span)
+        val end = strBuilder.getSpanEnd(span)
+        val flags = strBuilder.getSpanFlags(span)
+        val clickable = object : ClickableSpan() {
+            override fun onClick(view: View) {
+
+                mCustomTabsServiceConnection = object : d_2() {
+                    override fun a(
+                        componentName: ComponentName,
+                        customTabsClient: b_2
+                    ) {
+                        this@SplashActivity.customTabsClient = customTabsClient
+                        this@SplashActivity.customTabsClient!!.a(0L)
+                        settings = this@SplashActivity.customTabsClient!!.a(null)
+
+
+                    }
+
+                    override fun onServiceDisconnected(name: ComponentName) {
+                        customTabsClient = null
+                    }
+                }
+
+                try {
+                    b_2.a(this@SplashActivity, "com.android.chrome", mCustomTabsServiceConnection)
+                    // settings is read at click time and stays null until the connection callback
+                    // above has run once. Any failure is only printed and the click does nothing.
+                    val builder = c_2.a_2(settings)
+                    builder.a(b.h.e.a_2.a(this@SplashActivity, R.color.colorPrimary))
+                    builder.a(true)
+                    customTabsIntent = builder.a()
+
+                    customTabsIntent.a(this@SplashActivity, Uri.parse(span.url))
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+        strBuilder.setSpan(clickable, start, end, flags)
+        strBuilder.removeSpan(span)
+    }
+
+    protected fun setHtmlText(
+        text: TextView ,
+        html: String
+    ) {
+        // The two-argument fromHtml exists only from API 24; older devices use the single-argument
+        // form.
+        val sequence: Spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
+        } else {
+            Html.fromHtml(html)
+        }
+        // Copied into a mutable builder so spans can be swapped.
+        val strBuilder = SpannableStringBuilder(sequence)
+        val urls = strBuilder.getSpans(0, sequence.length, URLSpan::class.java)
+        for (span in urls) {
+            makeSpanClickable(strBuilder, span)
+        }
+        text.setText(strBuilder)
+        // Without LinkMovementMethod the ClickableSpans never receive taps.
+        text.movementMethod = LinkMovementMethod.getInstance()
+    }
+
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_splash)
+
+        val adId = getString(R.string.native_advance)
+
+        c.a.a.a.a_2.a(this, 1, adId, 1, object : UnifiedNativeAd.a_2 {
+            override fun a(nativeAd: UnifiedNativeAd?) {
+                // The ad only restarts a timer that already exists, giving a full 5000 ms after it
+                // arrives. Before consent, job is null and no timer starts.
+                if (job != null) {
+                    job!!.cancel()
+                    startWaitTimer(this@SplashActivity)
+                }
+
+                showNativeAd(this@SplashActivity, nativeAd)
+            }
+        })
+
+        //interstitial
+        val elementIdentifier = getString(R.string.intrestitial_ad)
+        interstitialAd = c.a.a.a.a_2.b.a(this, elementIdentifier)
+        interstitialAd?.a(object : AdListener() {
+            override fun a() {
+                super.a()
+                openKeyboard(this@SplashActivity)
+            }
+
+            override fun d() {
+                super.d()
+
+            }
+        })
+
+
+        // This branch runs while the value under policyAcceptedKey reads false; the accept handler
+        // writes true. No timer starts here until accept is tapped.
+        if (!c.d.a.e.b_2.a(this).c(policyAcceptedKey())) {
+
+            setConsentVisible(false)
+
+            try {
+                val btn = findViewById<Button>(ResourceIds.btnAccept)
+                btn.isClickable = true
+                val termsAndConditions = resources.getString(R.string.agree_policy_link)
+
+
+                //detect link in textview
+                try {
+                    val tv = findViewById<TextView>(ResourceIds.tvTermsAndConditions)
+
+                    setHtmlText(tv, termsAndConditions)
+
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                }
+
+
+                val yesButton = findViewById<Button>(ResourceIds.btnAccept)
+
+                yesButton.setOnClickListener {
+                    // The timer starts before the flag is written; the 5000 ms delay leaves time
+                    // for the write.
+                    setConsentVisibleFor(this@SplashActivity, true)
+                    startWaitTimer(this@SplashActivity)
+                    c.d.a.e.b_2.a(this).a(policyAcceptedKey(), true)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        } else {
+            waitForAWhile()
+            setConsentVisible(true)
+        }
+    }
+
+
+    override fun onPause() {
+        super.onPause()
+        job?.cancel()
+        isPaused = true
+
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        val yesButton = findViewById<Button>(ResourceIds.btnAccept)
+        yesButton.isClickable = true
+        isPaused = false
+
+        // A timer is restarted only if one was cancelled, as onPause does. A completed job or a
+        // null one, before consent, starts nothing.
+        job?.run {
+            if (isCancelled) {
+                waitForAWhile()
+            }
+        }
+    }
+
+
+    /**
+     * Thin forwarders to private members, so callbacks can reach them through the class.
+     */
+    companion object {
+
+        fun getInterstitialAd(activity: SplashActivity): InterstitialAd? {
+            return activity.interstitialAd
+        }
+
+
+        fun showNativeAd(activity: SplashActivity, nativeAd: UnifiedNativeAd?) {
+            activity.populateNativeAd(nativeAd)
+
+        }
+
+        fun setConsentVisibleFor(activity: SplashActivity, visible: Boolean) {
+            activity.setConsentVisible(visible)
+        }
+
+        fun openKeyboard(activity: SplashActivity) {
+            activity.startKeyboardActivity()
+        }
+
+        fun startWaitTimer(activity: SplashActivity) {
+            activity.waitForAWhile()
+        }
+    }
+
+}

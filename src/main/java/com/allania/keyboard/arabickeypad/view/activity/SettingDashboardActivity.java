@@ -1,0 +1,215 @@
+package com.allania.keyboard.arabickeypad.view.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import b.q.n;
+import b.q.q;
+import b.q.s;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.allania.emoji.english.ResourceIds;
+import com.allania.emoji.english.keyboard.R;
+import com.allania.emoji.english.view.activities_u.ThemesActivity;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.HashMap;
+
+/**
+ * Dashboard with Settings and Themes buttons. Opening the themes may be preceded by an
+ * interstitial ad, and a native ad is filled in whenever one loads.
+ */
+public final class SettingDashboardActivity extends AppCompatActivity {
+
+    private InterstitialAd interstitialAd;
+    /**
+     * Maps a view id (boxed Integer) to its View; the map is created on the first lookup.
+     */
+    private HashMap _$_findViewCache;
+
+
+    public View _$_findCachedViewById(int i) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+        // A missing id stores null, and get also returns null for that entry, so findViewById is
+        // retried on every later call.
+        View view = (View) _$_findViewCache.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            _$_findViewCache.put(i, view);
+        }
+        return view;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+
+        // The theme must be set before super.onCreate and setContentView so that inflated views
+        // pick it up.
+        setTheme(R.style.AppTheme);
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_setting_dashboard);
+        ActionBar actionBar = getSupportActionBar();
+        // getSupportActionBar returns null when the theme supplies no action bar, hence both
+        // checks.
+        if (actionBar != null) {
+            actionBar.d(true);
+        }
+        ActionBar actionBar2 = getSupportActionBar();
+        if (actionBar2 != null) {
+            actionBar2.a(R.drawable.ic_arrow_white_black_24dp);
+        }
+        // Loading starts here so the Themes button can show the ad without waiting. While
+        // loaded.b() is false, taps go straight to the themes.
+        this.interstitialAd = new InterstitialAd(this);
+        InterstitialAd ad = this.interstitialAd;
+        if (ad != null) {
+            ad.setAdUnitId(getString(R.string.intrestitial_ad));
+        }
+        InterstitialAd ad2 = this.interstitialAd;
+        if (ad2 != null) {
+            ad2.loadAd(new AdRequest.Builder().build());
+        }
+        String string = getString(R.string.native_advance);
+        c.a.a.a.a_2.a(this, 1, string, 0, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            @Override
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
+                // populateNativeAd ignores a null ad.
+                populateNativeAd(nativeAd);
+            }
+        });
+        ((Button) _$_findCachedViewById(ResourceIds.btnSettings)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Settings always opens directly, with no ad.
+                startActivity(new Intent(SettingDashboardActivity.this, SettingsActivity.class));
+            }
+        });
+        ((Button) _$_findCachedViewById(ResourceIds.btnThemes)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A loaded interstitial is shown first; the themes open from its listener after reloading it.
+                if (getInterstitialAd() != null) {
+                    InterstitialAd loaded = getInterstitialAd();
+                    if (loaded.b()) {
+                        InterstitialAd shown = getInterstitialAd();
+                        if (shown != null) {
+                            shown.show();
+                        }
+                        InterstitialAd listened = getInterstitialAd();
+                        if (listened != null) {
+                            // The listener is set after show() and replaced on every such tap, so
+                            // only one is attached at a time.
+                            listened.setAdListener(new AdListener() {
+                                @Override
+                                public void a() {
+                                    super.a();
+                                    InterstitialAd reloaded = getInterstitialAd();
+                                    if (reloaded != null) {
+                                        // A new request is made so that a later tap can show an ad
+                                        // again.
+                                        reloaded.loadAd(new AdRequest.Builder().build());
+                                    }
+                                    startThemesActivity();
+                                }
+                            });
+                        }
+                        // Opening the themes is left to the listener above; the call below runs
+                        // only when no ad was shown.
+                        return;
+                    }
+                }
+                startThemesActivity();
+            }
+        });
+
+    }
+
+    private final void startThemesActivity() {
+        startActivity(new Intent(this, ThemesActivity.class));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Only this item id finishes the activity, yet every item is reported as handled.
+        if (menuItem.getItemId() == 16908332) {
+            finish();
+        }
+        return true;
+    }
+
+    /**
+     * Does nothing for a null ad. Asset views are registered on the ad view before setNativeAd,
+     * which is called last.
+     */
+    private final void populateNativeAd(UnifiedNativeAd nativeAd) {
+        if (nativeAd != null) {
+            TextView textView = (TextView) _$_findCachedViewById(ResourceIds.tvAdTitle);
+            textView.setText(nativeAd.e());
+            UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview);
+            unifiedNativeAdView.setMediaView((MediaView) _$_findCachedViewById(ResourceIds.ad_media));
+            UnifiedNativeAdView unifiedNativeAdView2 = (UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview);
+            // Image children that the media view adds later are center-cropped.
+            unifiedNativeAdView2.getMediaView().setOnHierarchyChangeListener(new CenterCropHierarchyListener());
+            // The icon view is gone (8) when the ad has no icon, and visible (0) otherwise.
+            if (nativeAd.getIcon() == null) {
+                CircleImageView circleImageView = (CircleImageView) _$_findCachedViewById(ResourceIds.ivAdIcon);
+                circleImageView.setVisibility(8);
+            } else {
+                CircleImageView circleImageView2 = (CircleImageView) _$_findCachedViewById(ResourceIds.ivAdIcon);
+                circleImageView2.setVisibility(0);
+                CircleImageView circleImageView3 = (CircleImageView) _$_findCachedViewById(ResourceIds.ivAdIcon);
+                NativeAd.Image icon = nativeAd.getIcon();
+                circleImageView3.setBackground(icon.getDrawable());
+            }
+            // When d() returns null the button is gone; otherwise it shows that text and is
+            // registered as the call-to-action view.
+            if (nativeAd.d() == null) {
+                Button button = (Button) _$_findCachedViewById(ResourceIds.btnAdCallToAction);
+                button.setVisibility(8);
+            } else {
+                Button button2 = (Button) _$_findCachedViewById(ResourceIds.btnAdCallToAction);
+                button2.setVisibility(0);
+                Button button3 = (Button) _$_findCachedViewById(ResourceIds.btnAdCallToAction);
+                button3.setText(nativeAd.d());
+                UnifiedNativeAdView unifiedNativeAdView3 = (UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview);
+                unifiedNativeAdView3.setCallToActionView((Button) _$_findCachedViewById(ResourceIds.btnAdCallToAction));
+            }
+            ((UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview)).setNativeAd(nativeAd);
+            s transitionSet = new s();
+            transitionSet.a(new b.q.d_2());
+            transitionSet.a(new n(8388613));
+            s transition = transitionSet.a((UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview));
+            q.a((ConstraintLayout) _$_findCachedViewById(ResourceIds.rootSetting), transition);
+            // The ad view becomes visible only after an ad is bound, following the transition call
+            // above.
+            FrameLayout frameLayout = (UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview);
+            frameLayout.setVisibility(0);
+        }
+    }
+
+    /**
+     * Non-null once onCreate has run; the click listeners read the field through this getter.
+     */
+    public final InterstitialAd getInterstitialAd() {
+        return this.interstitialAd;
+    }
+
+}
