@@ -44,18 +44,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.zagum.speechrecognitionview.RecognitionProgressView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.c_2;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.r;
-import com.google.android.gms.ads.s;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.github.zagum.speechrecognitionview.adapters.RecognitionListenerAdapter;
 import com.allania.emoji.english.Datas.AppConstantsKt;
 import com.allania.emoji.english.Model.DictionaryModels;
 import com.allania.emoji.english.keyboard.R;
-import com.allania.emoji.english.util.PermissionChecker;
+import com.allania.emoji.english.utils.PermissionChecker;
 import com.allania.emoji.english.util.WordFormatter;
 import com.allania.emoji.english.view.activities_u.PermissonActivity;
 import com.allania.emoji.english.view.activities_u.RecognitionPopup;
@@ -145,7 +147,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
 
     UnifiedNativeAdView adView;
     Drawable buttonBackground;
-    j nativeAd;
+    UnifiedNativeAd nativeAd;
     /**
      * Time of the last delete, for the 80 ms feedback gate in handleDelete.
      */
@@ -471,7 +473,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
                 else {
                     // Without RECORD_AUDIO a permission screen opens instead. 268435456 is
                     // FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a service.
-                    if (!PermissionChecker.hasPermission(KeyboardInputMethodService.this.appContext, "android.permission.RECORD_AUDIO")) {
+                    if (!PermissionChecker.isGranted(KeyboardInputMethodService.this.appContext, "android.permission.RECORD_AUDIO")) {
                         Intent i = new Intent(KeyboardInputMethodService.this, PermissonActivity.class);
                         i.setFlags(268435456);
                         i.putExtra("call", "service");
@@ -521,7 +523,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
                         KeyboardInputMethodService.this.listening = false;
                         KeyboardInputMethodService.this.speechRecognizer.stopListening();
 
-                        KeyboardInputMethodService.this.recognitionView.b();
+                        KeyboardInputMethodService.this.recognitionView.stop();
                         RecognitionPopup.restartRequested = true;
                     }
 
@@ -822,6 +824,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
         } else if (primaryCode == -17 ) {
 
             Intent i = new Intent(getApplicationContext(), SettingDashboardActivity.class);
+            i.setFlags(268435456);
             startActivity(i);
         } else {
 
@@ -1539,7 +1542,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
             @Override
             public void onKeyboardHidden() {
                 KeyboardInputMethodService.this.speechRecognizer.stopListening();
-                KeyboardInputMethodService.this.recognitionView.b();
+                KeyboardInputMethodService.this.recognitionView.stop();
                 RecognitionPopup.restartRequested = true;
             }
         });
@@ -1565,7 +1568,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
                         KeyboardInputMethodService.this.playClickSound(Integer.valueOf(1));
                     }
 
-                    KeyboardInputMethodService.this.getCurrentInputConnection().commitText(new StringBuilder().append(KeyboardInputMethodService.this.composingText).append(emojicon.getValue()).toString(), 1);
+                    KeyboardInputMethodService.this.getCurrentInputConnection().commitText(new StringBuilder().append(KeyboardInputMethodService.this.composingText).append(emojicon.getEmoji()).toString(), 1);
                 }
             }
         });
@@ -1815,16 +1818,16 @@ public class KeyboardInputMethodService extends InputMethodService implements
         // nativeAd outlives the input view. Once an ad has loaded it is rebound into each new
         // adView instead of being requested again.
         if (this.nativeAd == null) {
-            d_2.a_2 builder = new d_2.a_2((Context)this,
+            AdLoader.Builder builder = new AdLoader.Builder((Context)this,
                     getResources().getString(R.string.native_advance));
             this.adPlaceholder = (FrameLayout) this.mainLayout.findViewById(R.id.fl_adplaceholder);
-            builder.a(new j.a_2() {
+            builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
-                public void a(j nativeAd) {
+                public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                     // 8 is View.GONE; the placeholder label goes away once an ad is bound.
                     KeyboardInputMethodService.this.adLabel.setVisibility(8);
                     if (KeyboardInputMethodService.this.nativeAd != null) {
-                        KeyboardInputMethodService.this.nativeAd.a();
+                        KeyboardInputMethodService.this.nativeAd.destroy();
                     }
                     KeyboardInputMethodService.this.nativeAd = nativeAd;
                     FrameLayout frameLayout = (FrameLayout) KeyboardInputMethodService.this.mainLayout.findViewById(R.id.fl_adplaceholder);
@@ -1833,28 +1836,28 @@ public class KeyboardInputMethodService extends InputMethodService implements
                     frameLayout.addView(KeyboardInputMethodService.this.adView);
                 }
             });
-            c_2.a_2 adOptionsBuilder = new c_2.a_2();
-            s.a_2 videoOptionsBuilder = new s.a_2();
-            videoOptionsBuilder.a(true);
-            adOptionsBuilder.a(videoOptionsBuilder.a());
-            builder.a(adOptionsBuilder.a());
+            NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+            VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+            videoOptionsBuilder.setStartMuted(true);
+            adOptionsBuilder.setVideoOptions(videoOptionsBuilder.build());
+            builder.withNativeAdOptions(adOptionsBuilder.build());
 
-            builder.a(new com.google.android.gms.ads.c_2() {
+            builder.withAdListener(new AdListener() {
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
                     // This callback hides the placeholder, and d() below shows it again.
                     KeyboardInputMethodService.this.adPlaceholder.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     KeyboardInputMethodService.this.adPlaceholder.setVisibility(View.VISIBLE);
                 }
             });
 
-            d_2 adLoader = builder.a();
-            adLoader.a(new e_2.a_2().a());
+            AdLoader adLoader = builder.build();
+            adLoader.loadAd(new AdRequest.Builder().build());
         } else {
             this.adLabel.setVisibility(8);
             FrameLayout frameLayout = (FrameLayout) this.mainLayout.findViewById(R.id.fl_adplaceholder);
@@ -2367,7 +2370,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
     public void startSpeechRecognition() {
         this.recognitionView = this.speechPopup.recognitionView;
         this.recognitionView.setSpeechRecognizer(this.speechRecognizer);
-        this.recognitionView.setRecognitionListener(new com.github.zagum.speechrecognitionview.b.a_2() {
+        this.recognitionView.setRecognitionListener(new RecognitionListenerAdapter() {
             @Override
             public void onReadyForSpeech(Bundle params) {
                 KeyboardInputMethodService.this.speechPopup.showProgress();
@@ -2447,8 +2450,8 @@ public class KeyboardInputMethodService extends InputMethodService implements
         setupSpeechPopup();
 
         this.speechRecognizer.startListening(this.recognizerIntent);
-        this.recognitionView.b();
-        this.recognitionView.a();
+        this.recognitionView.stop();
+        this.recognitionView.play();
 
     }
 
@@ -2570,7 +2573,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
      * Text colours and the button background follow keyboardStyle: style 1 uses white text and the
      * others bg_color. Optional parts are hidden when the ad has no value for them.
      */
-    public void bindNativeAd (j nativeAd, UnifiedNativeAdView adView){
+    public void bindNativeAd (UnifiedNativeAd nativeAd, UnifiedNativeAdView adView){
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -2580,12 +2583,12 @@ public class KeyboardInputMethodService extends InputMethodService implements
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        if (nativeAd.c() == null) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.GONE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
         switch (keyboardStyle) {
@@ -2628,53 +2631,53 @@ public class KeyboardInputMethodService extends InputMethodService implements
 
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.GONE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
         // Price uses INVISIBLE and keeps its space; the other optional parts use GONE.
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
         // The star rating is only ever hidden here, never made visible.
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         }
 
-        if (nativeAd.b() != null) {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+        if (nativeAd.getAdvertiser() != null) {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         }
         // The advertiser view is hidden whatever the ad holds.
         adView.getAdvertiserView().setVisibility(View.GONE);
         adView.setNativeAd(nativeAd);
 
-        r vc = nativeAd.k();
-        if (vc.a()) {
-            vc.a(new r.a_2() {
+        VideoController vc = nativeAd.getVideoController();
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -2831,7 +2834,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
 
         @Override
         public void onError(int error) {
-            KeyboardInputMethodService.this.recognitionView.b();
+            KeyboardInputMethodService.this.recognitionView.stop();
             KeyboardInputMethodService.this.speechPopup.dismiss();
         }
 
@@ -2866,11 +2869,11 @@ public class KeyboardInputMethodService extends InputMethodService implements
     /**
      * Adapter for the suggestion row; tapping a word commits it through pickCompletion.
      */
-    public class WordsAdapter extends RecyclerView.g_2 {
+    public class WordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private List<String> words;
         private int textColor;
 
-        class WordViewHolder extends RecyclerView.d0 {
+        class WordViewHolder extends RecyclerView.ViewHolder {
             TextView wordText;
 
             WordViewHolder(View v) {
@@ -2883,7 +2886,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
                         // A row tap always ends with a trailing space, added through
                         // pickCompletion.
                         service.pickedWord = true;
-                        service.pickCompletion(WordViewHolder.this.i());
+                        service.pickCompletion(WordViewHolder.this.getAdapterPosition());
                     }
                 });
             }
@@ -2899,23 +2902,23 @@ public class KeyboardInputMethodService extends InputMethodService implements
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.words.size();
         }
 
         public void clearWords() {
             this.words.clear();
-            d();
+            notifyDataSetChanged();
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new WordViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_country, parent, false));
         }
 
         @Override
-        public void b(RecyclerView.d0 d0Holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder d0Holder, int position) {
             if (d0Holder instanceof WordViewHolder) {
                 WordViewHolder holder = (WordViewHolder) d0Holder;
                 holder.wordText.setTextColor(this.textColor);

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.h.e.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.allania.emoji.english.keyboard.R;
 
@@ -81,7 +81,7 @@ public final class TextStickerCanvas extends ConstraintLayout{
 
         View.inflate(context, R.layout.text_sticker_canvas_view, this);
 
-        this.typeface = f_2.a(context, R.font.text_sticker_font);
+        this.typeface = ResourcesCompat.getFont(context, R.font.text_sticker_font);
         // The order of the combos fixes what each colorIndex selects. All five share the first and
         // third colors and differ only in the second.
         ArrayList<ColorCombo> list = new ArrayList<>();

@@ -6,18 +6,18 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.allania.emoji.english.Model.ThemeModels;
 import com.allania.emoji.english.base.ListItem;
 import com.allania.emoji.english.holders.NativeAdViewHolder;
 import com.allania.emoji.english.holders.ThemeViewHolder;
 import com.allania.emoji.english.keyboard.R;
 
-import f.s;
-import f.t.h_2;
-import f.y.c.l;
-import f.y.c.p;
-import f.y.d.i_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,15 +33,15 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Ads reported back by the holders, keyed by the position each holder passes in. Binding reads
      * this map by adapter position.
      */
-    private final HashMap<Integer, j> nativeAds;
+    private final HashMap<Integer, UnifiedNativeAd> nativeAds;
     private String nativeAdId;
     private ArrayList<ListItem> items;
 
-    private l<? super ThemeModels, s> onThemeClick;
+    private Function1<? super ThemeModels, Unit> onThemeClick;
 
-    public ThemeAdapter(String nativeAdId, l<? super ThemeModels, s> onThemeClick) {
-        i_2.b(nativeAdId, "nativeAdId");
-        i_2.b(onThemeClick, "onThemeClick");
+    public ThemeAdapter(String nativeAdId, Function1<? super ThemeModels, Unit> onThemeClick) {
+        Intrinsics.checkNotNullParameter(nativeAdId, "nativeAdId");
+        Intrinsics.checkNotNullParameter(onThemeClick, "onThemeClick");
         this.nativeAdId = nativeAdId;
         this.onThemeClick = onThemeClick;
         this.items = new ArrayList<>();
@@ -58,7 +58,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (arrayList != null) {
             return arrayList.size();
         }
-        i_2.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -76,7 +76,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             while (iterator.hasNext()) {
                 // index only turns negative after wrapping past Integer.MAX_VALUE.
                 if (index < 0) {
-                    h_2.b();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 ThemeModels item = iterator.next();
@@ -109,50 +109,50 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i_2.b(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Every view type other than REAL_ITEM gets a native ad holder.
         if (viewType == ViewType.REAL_ITEM.ordinal()) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme, parent, false);
-            i_2.a(view, "v");
+            Intrinsics.checkNotNullExpressionValue(view, "v");
             return new ThemeViewHolder(view, onThemeClick);
         }
 
         View packItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme_admob_native_ad, parent, false);
-        i_2.a(packItemView, "packItemView");
+        Intrinsics.checkNotNullExpressionValue(packItemView, "packItemView");
         // The first callback records an ad under a position, and the second removes the entry for
         // a position.
-        return new NativeAdViewHolder(packItemView, nativeAdId, new p<j, Integer, s>() {
+        return new NativeAdViewHolder(packItemView, nativeAdId, new Function2<UnifiedNativeAd, Integer, Unit>() {
 
-            public final void store(j nativeAd, int position) {
-                i_2.b(nativeAd, "nativeAd");
+            public final void store(UnifiedNativeAd nativeAd, int position) {
+                Intrinsics.checkNotNullParameter(nativeAd, "nativeAd");
                 nativeAds.put(Integer.valueOf(position), nativeAd);
             }
 
             @Override
-            public s a(j jVar, Integer num) {
+            public Unit invoke(UnifiedNativeAd jVar, Integer num) {
                 store(jVar, num.intValue());
-                return s.a;
+                return Unit.INSTANCE;
             }
-        }, new l<Integer, s>() {
+        }, new Function1<Integer, Unit>() {
 
             public final void remove(int position) {
                 nativeAds.remove(Integer.valueOf(position));
             }
 
             @Override
-            public s a(Integer num) {
+            public Unit invoke(Integer num) {
                 remove(num.intValue());
-                return s.a;
+                return Unit.INSTANCE;
             }
         });
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        i_2.b(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
         ListItem item = this.items.get(position);
-        i_2.a(item, "itemsList.get(position)");
+        Intrinsics.checkNotNullExpressionValue(item, "itemsList.get(position)");
         ListItem listItem = item;
         // Sets the ad stored for this position, or null when none has been stored yet.
         if (listItem instanceof NativeAdItem) {
@@ -166,7 +166,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Returns the live map, so changes made through it reach binding.
      */
-    public final HashMap<Integer, j> getNativeAds() {
+    public final HashMap<Integer, UnifiedNativeAd> getNativeAds() {
         return this.nativeAds;
     }
 
@@ -181,9 +181,9 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     private static final class NativeAdItem extends ListItem {
-        private j nativeAd;
+        private UnifiedNativeAd nativeAd;
 
-        public NativeAdItem(j nativeAd) {
+        public NativeAdItem(UnifiedNativeAd nativeAd) {
             this.nativeAd = nativeAd;
         }
 
@@ -194,11 +194,11 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void bind(RecyclerView.ViewHolder holder, int position) {
-           i_2.b(holder, "holder");
+           Intrinsics.checkNotNullParameter(holder, "holder");
             ((NativeAdViewHolder) holder).bind(nativeAd, position);
         }
 
-        public final void setNativeAd(j nativeAd) {
+        public final void setNativeAd(UnifiedNativeAd nativeAd) {
             this.nativeAd = nativeAd;
         }
     }
@@ -217,7 +217,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void bind(RecyclerView.ViewHolder holder, int position) {
-            i_2.b(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             ((ThemeViewHolder) holder).bind(this.theme, position);
         }
     }

@@ -20,7 +20,7 @@ import androidx.transition.Slide
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import app.ads.nativead.loader.NativeAdLoader
-import b.q.d_2
+import androidx.transition.Fade
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.allania.emoji.english.Datas.developerId
@@ -180,7 +180,7 @@ class ExitActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<UnifiedNativeAdView>(ResourceIds.nativeAdview).setNativeAd(adUnifiedNativeAdBase)
 
         val transition = TransitionSet()
-        transition.addTransition(d_2())
+        transition.addTransition(Fade())
         transition.addTransition(Slide(Gravity.END))
         transition.addTarget(findViewById<UnifiedNativeAdView>(ResourceIds.nativeAdview))
 

@@ -38,7 +38,7 @@ import com.allania.emoji.english.keyboard.R
 import com.allania.emoji.english.service.KeyboardInputMethodService
 import com.allania.emoji.english.utils.PermissionChecker
 import com.allania.keyboard.arabickeypad.view.activity.SettingsActivity
-import core.ads.loader.nativead.NativeAdLoader
+import app.ads.nativead.loader.NativeAdLoader
 import app.update.PreferenceHelper
 
 import de.hdodenhof.circleimageview.CircleImageView

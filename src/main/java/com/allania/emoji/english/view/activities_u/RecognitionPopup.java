@@ -171,8 +171,8 @@ public class RecognitionPopup extends PopupWindow {
                 // recognition view.
                 restartRequested = true;
                 RecognitionPopup.this.dismiss();
-                recognitionView.b();
-                recognitionView.a();
+                recognitionView.stop();
+                recognitionView.play();
             }
         });
         // Same sequence as the engg button.
@@ -181,8 +181,8 @@ public class RecognitionPopup extends PopupWindow {
             public void onClick(View v) {
                 restartRequested = true;
                 RecognitionPopup.this.dismiss();
-                recognitionView.b();
-                recognitionView.a();
+                recognitionView.stop();
+                recognitionView.play();
             }
         });
 
@@ -246,7 +246,7 @@ public class RecognitionPopup extends PopupWindow {
      */
     public void applyTextColor(boolean lightBackground) {
         if (lightBackground) {
-            if (EmojiSettings.styleIndex == 0 || EmojiSettings.styleIndex == 6 || EmojiSettings.styleIndex == 9 || EmojiSettings.styleIndex == 3 || EmojiSettings.styleIndex == 4 || EmojiSettings.styleIndex == 12 || EmojiSettings.styleIndex == 13) {
+            if (EmojiSettings.keyboardStyle == 0 || EmojiSettings.keyboardStyle == 6 || EmojiSettings.keyboardStyle == 9 || EmojiSettings.keyboardStyle == 3 || EmojiSettings.keyboardStyle == 4 || EmojiSettings.keyboardStyle == 12 || EmojiSettings.keyboardStyle == 13) {
                 recognitionView.setVisibility(View.GONE);
                 startButton.setVisibility(View.VISIBLE);
                 messageView.setTextColor(context.getResources().getColor(R.color.Black));
@@ -269,7 +269,7 @@ public class RecognitionPopup extends PopupWindow {
      */
     public void setMessage(final boolean lightBackground, String message) {
         if (!lightBackground) {
-            if (EmojiSettings.styleIndex == 0 || EmojiSettings.styleIndex == 6 || EmojiSettings.styleIndex == 9 || EmojiSettings.styleIndex == 3 || EmojiSettings.styleIndex == 4 || EmojiSettings.styleIndex == 11 || EmojiSettings.styleIndex == 12) {
+            if (EmojiSettings.keyboardStyle == 0 || EmojiSettings.keyboardStyle == 6 || EmojiSettings.keyboardStyle == 9 || EmojiSettings.keyboardStyle == 3 || EmojiSettings.keyboardStyle == 4 || EmojiSettings.keyboardStyle == 11 || EmojiSettings.keyboardStyle == 12) {
                 messageView.setTextColor(context.getResources().getColor(R.color.Black));
             } else {
                 messageView.setTextColor(context.getResources().getColor(R.color.White));
@@ -356,8 +356,8 @@ public class RecognitionPopup extends PopupWindow {
      */
     public void dismissAndReset() {
         this.dismiss();
-        recognitionView.b();
-        recognitionView.a();
+        recognitionView.stop();
+        recognitionView.play();
     }
 
     public interface PopupCallback {

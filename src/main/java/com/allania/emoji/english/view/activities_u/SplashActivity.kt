@@ -22,20 +22,23 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import b.c.b.b_2
-import b.c.b.c_2
-import b.c.b.d_2
-import b.c.b.e_2
-import b.q.n
-import b.q.q
-import b.q.s
-import com.google.android.gms.ads.c_2 as AdListener
+import androidx.browser.customtabs.CustomTabsClient
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.browser.customtabs.CustomTabsServiceConnection
+import androidx.browser.customtabs.CustomTabsSession
+import androidx.core.content.ContextCompat
+import androidx.transition.Fade
+import androidx.transition.Slide
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
+import app.ads.nativead.loader.NativeAdLoader
+import app.update.PreferenceHelper
+import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.formats.MediaView
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
-import com.google.android.gms.ads.formats.j as UnifiedNativeAd
-import com.google.android.gms.ads.j as InterstitialAd
+import com.google.android.gms.ads.formats.UnifiedNativeAd
+import com.google.android.gms.ads.InterstitialAd
 import com.allania.emoji.english.Datas.policyAcceptedKey
-import com.allania.emoji.english.EnableKeypad
 import com.allania.emoji.english.ResourceIds
 import com.allania.emoji.english.keyboard.R
 import de.hdodenhof.circleimageview.CircleImageView
@@ -48,10 +51,10 @@ import kotlinx.coroutines.launch
  * EnableKeypad, showing an interstitial first when one is set and not paused.
  */
 open class SplashActivity : AppCompatActivity() {
-    lateinit var mCustomTabsServiceConnection: d_2
-    lateinit var customTabsIntent: c_2
-    var customTabsClient: b_2? = null
-    var settings: e_2? = null
+    lateinit var mCustomTabsServiceConnection: CustomTabsServiceConnection
+    lateinit var customTabsIntent: CustomTabsIntent
+    var customTabsClient: CustomTabsClient? = null
+    var settings: CustomTabsSession? = null
     private var interstitialAd: InterstitialAd? = null
 
     /**
@@ -72,7 +75,7 @@ open class SplashActivity : AppCompatActivity() {
      * here.
      */
     private fun startKeyboardActivity() {
-        val intent = i.a.a.c.a_2.a(this, EnableKeypad::class.java, arrayOf())
+        val intent = Intent(this, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -89,8 +92,8 @@ open class SplashActivity : AppCompatActivity() {
             delay(delayMillis)
             val ad = interstitialAd
             if (!isPaused && ad != null) {
-                if (ad.b()) {
-                    ad.c()
+                if (ad.isLoaded) {
+                    ad.show()
                 } else {
                     openKeyboard(this@SplashActivity)
                 }
@@ -116,13 +119,13 @@ open class SplashActivity : AppCompatActivity() {
         val tvAdTitle =
             nativeAdView.findViewById<TextView>(ResourceIds.tvAdTitle)
 
-        tvAdTitle.text = nativeAd.e()
+        tvAdTitle.text = nativeAd.headline
         val mediaView =
             nativeAdView.findViewById<MediaView>(ResourceIds.ad_media)
         nativeAdView.mediaView = mediaView
         mediaView.setOnHierarchyChangeListener(SplashActivity.ChildCropListener())
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.icon == null) {
             val ivAdIcon =
                 nativeAdView.findViewById<CircleImageView>(ResourceIds.ivAdIcon)
             ivAdIcon.visibility = View.GONE
@@ -132,10 +135,10 @@ open class SplashActivity : AppCompatActivity() {
             ivAdIcon.visibility = View.VISIBLE
             val ivAdIconIcon =
                 nativeAdView.findViewById<CircleImageView>(ResourceIds.ivAdIcon)
-            ivAdIconIcon.background = nativeAd.f().a()
+            ivAdIconIcon.background = nativeAd.icon.drawable
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.callToAction == null) {
             val btnAdCallToAction =
                 nativeAdView.findViewById<Button>(ResourceIds.btnAdCallToAction)
             btnAdCallToAction.visibility = View.GONE
@@ -145,7 +148,7 @@ open class SplashActivity : AppCompatActivity() {
             btnAdCallToAction.visibility = View.VISIBLE
             val btnAdCallToActionText =
                 nativeAdView.findViewById<Button>(ResourceIds.btnAdCallToAction)
-            btnAdCallToActionText.text = nativeAd.d()
+            btnAdCallToActionText.text = nativeAd.callToAction
             val btnAdCallToActionButton =
                 nativeAdView.findViewById<Button>(ResourceIds.btnAdCallToAction)
             nativeAdView.setCallToActionView(btnAdCallToActionButton)
@@ -154,19 +157,19 @@ open class SplashActivity : AppCompatActivity() {
         nativeAdView.setNativeAd(nativeAd)
 
         //Animate the ad into view, sliding in from the end edge
-        val changeBottomToTop = s()
+        val changeBottomToTop = TransitionSet()
 
 
-        changeBottomToTop.a(b.q.d_2())
-        changeBottomToTop.a(n(Gravity.END))
-        changeBottomToTop.a(nativeAdView)
+        changeBottomToTop.addTransition(Fade())
+        changeBottomToTop.addTransition(Slide(Gravity.END))
+        changeBottomToTop.addTarget(nativeAdView)
 
 
 
         // The view is made visible only after q.a has been given root, so that change falls inside
         // the transition.
         val root = findViewById<ConstraintLayout>(ResourceIds.rootSplash)
-        q.a(root, changeBottomToTop)
+        TransitionManager.beginDelayedTransition(root, changeBottomToTop)
         val kk: FrameLayout =  nativeAdView
         kk.setVisibility(View.VISIBLE)
     }
@@ -219,14 +222,14 @@ open class SplashActivity : AppCompatActivity() {
         val clickable = object : ClickableSpan() {
             override fun onClick(view: View) {
 
-                mCustomTabsServiceConnection = object : d_2() {
-                    override fun a(
+                mCustomTabsServiceConnection = object : CustomTabsServiceConnection() {
+                    override fun onCustomTabsServiceConnected(
                         componentName: ComponentName,
-                        customTabsClient: b_2
+                        customTabsClient: CustomTabsClient
                     ) {
                         this@SplashActivity.customTabsClient = customTabsClient
-                        this@SplashActivity.customTabsClient!!.a(0L)
-                        settings = this@SplashActivity.customTabsClient!!.a(null)
+                        this@SplashActivity.customTabsClient!!.warmup(0L)
+                        settings = this@SplashActivity.customTabsClient!!.newSession(null)
 
 
                     }
@@ -237,15 +240,15 @@ open class SplashActivity : AppCompatActivity() {
                 }
 
                 try {
-                    b_2.a(this@SplashActivity, "com.android.chrome", mCustomTabsServiceConnection)
+                    CustomTabsClient.bindCustomTabsService(this@SplashActivity, "com.android.chrome", mCustomTabsServiceConnection)
                     // settings is read at click time and stays null until the connection callback
                     // above has run once. Any failure is only printed and the click does nothing.
-                    val builder = c_2.a_2(settings)
-                    builder.a(b.h.e.a_2.a(this@SplashActivity, R.color.colorPrimary))
-                    builder.a(true)
-                    customTabsIntent = builder.a()
+                    val builder = CustomTabsIntent.Builder(settings)
+                    builder.setToolbarColor(ContextCompat.getColor(this@SplashActivity, R.color.colorPrimary))
+                    builder.setShowTitle(true)
+                    customTabsIntent = builder.build()
 
-                    customTabsIntent.a(this@SplashActivity, Uri.parse(span.url))
+                    customTabsIntent.launchUrl(this@SplashActivity, Uri.parse(span.url))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -285,8 +288,8 @@ open class SplashActivity : AppCompatActivity() {
 
         val adId = getString(R.string.native_advance)
 
-        c.a.a.a.a_2.a(this, 1, adId, 1, object : UnifiedNativeAd.a_2 {
-            override fun a(nativeAd: UnifiedNativeAd?) {
+        NativeAdLoader.loadNativeAds(this, 1, adId, 1, object : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+            override fun onUnifiedNativeAdLoaded(nativeAd: UnifiedNativeAd?) {
                 // The ad only restarts a timer that already exists, giving a full 5000 ms after it
                 // arrives. Before consent, job is null and no timer starts.
                 if (job != null) {
@@ -300,15 +303,15 @@ open class SplashActivity : AppCompatActivity() {
 
         //interstitial
         val elementIdentifier = getString(R.string.intrestitial_ad)
-        interstitialAd = c.a.a.a.a_2.b.a(this, elementIdentifier)
-        interstitialAd?.a(object : AdListener() {
-            override fun a() {
-                super.a()
+        interstitialAd = NativeAdLoader.loadInterstitialAd(this, elementIdentifier)
+        interstitialAd?.setAdListener(object : AdListener() {
+            override fun onAdClosed() {
+                super.onAdClosed()
                 openKeyboard(this@SplashActivity)
             }
 
-            override fun d() {
-                super.d()
+            override fun onAdLoaded() {
+                super.onAdLoaded()
 
             }
         })
@@ -316,7 +319,7 @@ open class SplashActivity : AppCompatActivity() {
 
         // This branch runs while the value under policyAcceptedKey reads false; the accept handler
         // writes true. No timer starts here until accept is tapped.
-        if (!c.d.a.e.b_2.a(this).c(policyAcceptedKey())) {
+        if (!PreferenceHelper.getInstance(this).getBoolean(policyAcceptedKey())) {
 
             setConsentVisible(false)
 
@@ -344,7 +347,7 @@ open class SplashActivity : AppCompatActivity() {
                     // for the write.
                     setConsentVisibleFor(this@SplashActivity, true)
                     startWaitTimer(this@SplashActivity)
-                    c.d.a.e.b_2.a(this).a(policyAcceptedKey(), true)
+                    PreferenceHelper.getInstance(this).putBoolean(policyAcceptedKey(), true)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

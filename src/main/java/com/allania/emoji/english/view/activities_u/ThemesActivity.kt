@@ -15,6 +15,7 @@ import com.allania.emoji.english.Model.ThemeModels
 import com.allania.emoji.english.ResourceIds
 import com.allania.emoji.english.keyboard.R
 import com.allania.emoji.english.theme.adapter.ThemeAdapter
+import app.update.PreferenceHelper
 
 /**
  * Each theme's id is its index in themeDrawables, so reordering that array changes which drawable
@@ -34,7 +35,7 @@ class ThemesActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp)
         // A stored index outside themeDrawables leaves no theme marked selected.
-        selectedThemeIndex = c.d.a.e.b_2.a(this).d(selectedThemeKey())
+        selectedThemeIndex = PreferenceHelper.getInstance(this).getInt(selectedThemeKey())
         for (i in themeDrawables.indices) {
             val theme = ThemeModels()
             theme.setThemeId(i)
@@ -47,7 +48,7 @@ class ThemesActivity : AppCompatActivity() {
         themeAdapter = ThemeAdapter(adId
             ,
             {
-                c.d.a.e.b_2.a(this@ThemesActivity).a(selectedThemeKey(), it.getThemeId())
+                PreferenceHelper.getInstance(this@ThemesActivity).putInt(selectedThemeKey(), it.getThemeId())
                 val text = "Theme Selected  "
                 val duration = Toast.LENGTH_SHORT
                 val toast = Toast.makeText(this@ThemesActivity, text, duration)

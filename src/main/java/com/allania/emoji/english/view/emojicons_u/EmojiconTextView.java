@@ -7,11 +7,11 @@ import android.text.style.DynamicDrawableSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.x;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.allania.emoji.english.EmojiconAttrs;
 
-public class EmojiconTextView extends x {
+public class EmojiconTextView extends AppCompatTextView {
     private int emojiconAlignment = DynamicDrawableSpan.ALIGN_BOTTOM;
     private int emojiconSize;
     private int emojiconMaxCount = -1;

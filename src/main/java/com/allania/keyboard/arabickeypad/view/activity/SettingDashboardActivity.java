@@ -12,9 +12,10 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.q.n;
-import b.q.q;
-import b.q.s;
+import androidx.transition.Fade;
+import androidx.transition.Slide;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -26,6 +27,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.allania.emoji.english.ResourceIds;
 import com.allania.emoji.english.keyboard.R;
 import com.allania.emoji.english.view.activities_u.ThemesActivity;
+
+import app.ads.nativead.loader.NativeAdLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -70,11 +73,11 @@ public final class SettingDashboardActivity extends AppCompatActivity {
         // getSupportActionBar returns null when the theme supplies no action bar, hence both
         // checks.
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.a(R.drawable.ic_arrow_white_black_24dp);
+            actionBar2.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp);
         }
         // Loading starts here so the Themes button can show the ad without waiting. While
         // loaded.b() is false, taps go straight to the themes.
@@ -88,7 +91,7 @@ public final class SettingDashboardActivity extends AppCompatActivity {
             ad2.loadAd(new AdRequest.Builder().build());
         }
         String string = getString(R.string.native_advance);
-        c.a.a.a.a_2.a(this, 1, string, 0, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        NativeAdLoader.loadNativeAds(this, 1, string, 0, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 // populateNativeAd ignores a null ad.
@@ -108,7 +111,7 @@ public final class SettingDashboardActivity extends AppCompatActivity {
                 // A loaded interstitial is shown first; the themes open from its listener after reloading it.
                 if (getInterstitialAd() != null) {
                     InterstitialAd loaded = getInterstitialAd();
-                    if (loaded.b()) {
+                    if (loaded.isLoaded()) {
                         InterstitialAd shown = getInterstitialAd();
                         if (shown != null) {
                             shown.show();
@@ -119,8 +122,8 @@ public final class SettingDashboardActivity extends AppCompatActivity {
                             // only one is attached at a time.
                             listened.setAdListener(new AdListener() {
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onAdClosed() {
+                                    super.onAdClosed();
                                     InterstitialAd reloaded = getInterstitialAd();
                                     if (reloaded != null) {
                                         // A new request is made so that a later tap can show an ad
@@ -162,7 +165,7 @@ public final class SettingDashboardActivity extends AppCompatActivity {
     private final void populateNativeAd(UnifiedNativeAd nativeAd) {
         if (nativeAd != null) {
             TextView textView = (TextView) _$_findCachedViewById(ResourceIds.tvAdTitle);
-            textView.setText(nativeAd.e());
+            textView.setText(nativeAd.getHeadline());
             UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview);
             unifiedNativeAdView.setMediaView((MediaView) _$_findCachedViewById(ResourceIds.ad_media));
             UnifiedNativeAdView unifiedNativeAdView2 = (UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview);
@@ -181,23 +184,23 @@ public final class SettingDashboardActivity extends AppCompatActivity {
             }
             // When d() returns null the button is gone; otherwise it shows that text and is
             // registered as the call-to-action view.
-            if (nativeAd.d() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 Button button = (Button) _$_findCachedViewById(ResourceIds.btnAdCallToAction);
                 button.setVisibility(8);
             } else {
                 Button button2 = (Button) _$_findCachedViewById(ResourceIds.btnAdCallToAction);
                 button2.setVisibility(0);
                 Button button3 = (Button) _$_findCachedViewById(ResourceIds.btnAdCallToAction);
-                button3.setText(nativeAd.d());
+                button3.setText(nativeAd.getCallToAction());
                 UnifiedNativeAdView unifiedNativeAdView3 = (UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview);
                 unifiedNativeAdView3.setCallToActionView((Button) _$_findCachedViewById(ResourceIds.btnAdCallToAction));
             }
             ((UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview)).setNativeAd(nativeAd);
-            s transitionSet = new s();
-            transitionSet.a(new b.q.d_2());
-            transitionSet.a(new n(8388613));
-            s transition = transitionSet.a((UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview));
-            q.a((ConstraintLayout) _$_findCachedViewById(ResourceIds.rootSetting), transition);
+            TransitionSet transitionSet = new TransitionSet();
+            transitionSet.addTransition(new Fade());
+            transitionSet.addTransition(new Slide(8388613));
+            TransitionSet transition = transitionSet.addTarget((UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview));
+            TransitionManager.beginDelayedTransition((ConstraintLayout) _$_findCachedViewById(ResourceIds.rootSetting), transition);
             // The ad view becomes visible only after an ad is bound, following the transition call
             // above.
             FrameLayout frameLayout = (UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview);

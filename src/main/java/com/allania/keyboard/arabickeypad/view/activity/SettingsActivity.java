@@ -16,9 +16,10 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
-import b.q.n;
-import b.q.q;
-import b.q.s;
+import androidx.transition.Fade;
+import androidx.transition.Slide;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
 
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
@@ -28,7 +29,7 @@ import com.allania.emoji.english.Datas.AppConstantsKt;
 import com.allania.emoji.english.ResourceIds;
 import com.allania.emoji.english.keyboard.R;
 
-import core.ads.manager.loader.NativeAdLoader;
+import app.ads.nativead.loader.NativeAdLoader;
 import app.update.PreferenceHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -54,14 +55,14 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
             return;
         }
         TextView textView = (TextView) _$_findCachedViewById(ResourceIds.tvAdTitle);
-        textView.setText(nativeAd.e());
+        textView.setText(nativeAd.getHeadline());
         UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview);
         unifiedNativeAdView.setMediaView((MediaView) _$_findCachedViewById(ResourceIds.ad_media));
         UnifiedNativeAdView unifiedNativeAdView2 = (UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview);
         // This reads the media view assigned just above, so it must come after that call. Every
         // ImageView later added inside the media view gets center-crop scaling.
         unifiedNativeAdView2.getMediaView().setOnHierarchyChangeListener(new ChildCenterCropListener());
-        NativeAd.Image adIcon = nativeAd.f();
+        NativeAd.Image adIcon = nativeAd.getIcon();
         // With no icon the view is GONE (8), so the layout collapses instead of leaving an empty
         // circle.
         if (adIcon == null) {
@@ -71,29 +72,29 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
             CircleImageView circleImageView2 = (CircleImageView) _$_findCachedViewById(ResourceIds.ivAdIcon);
             circleImageView2.setVisibility(0);
             CircleImageView circleImageView3 = (CircleImageView) _$_findCachedViewById(ResourceIds.ivAdIcon);
-            NativeAd.Image icon = nativeAd.f();
-            circleImageView3.setBackground(icon.a());
+            NativeAd.Image icon = nativeAd.getIcon();
+            circleImageView3.setBackground(icon.getDrawable());
         }
         // The call-to-action button is hidden and left unregistered when the ad has none, so only
         // a button with text is tied to the ad.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             Button button = (Button) _$_findCachedViewById(ResourceIds.btnAdCallToAction);
             button.setVisibility(8);
         } else {
             Button button2 = (Button) _$_findCachedViewById(ResourceIds.btnAdCallToAction);
             button2.setVisibility(0);
             Button button3 = (Button) _$_findCachedViewById(ResourceIds.btnAdCallToAction);
-            button3.setText(nativeAd.d());
+            button3.setText(nativeAd.getCallToAction());
             UnifiedNativeAdView unifiedNativeAdView3 = (UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview);
             unifiedNativeAdView3.setCallToActionView((Button) _$_findCachedViewById(ResourceIds.btnAdCallToAction));
         }
         ((UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview)).setNativeAd(nativeAd);
         // Animate the ad view in when it becomes visible
-        s transitionSet = new s();
-        transitionSet.a(new b.q.d_2());
-        transitionSet.a(new n(8388613));
-        s targetedSet = transitionSet.a((UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview));
-        q.a((RelativeLayout) _$_findCachedViewById(ResourceIds.rootSettingActivity), targetedSet);
+        TransitionSet transitionSet = new TransitionSet();
+        transitionSet.addTransition(new Fade());
+        transitionSet.addTransition(new Slide(8388613));
+        TransitionSet targetedSet = transitionSet.addTarget((UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview));
+        TransitionManager.beginDelayedTransition((RelativeLayout) _$_findCachedViewById(ResourceIds.rootSettingActivity), targetedSet);
         UnifiedNativeAdView unifiedNativeAdView4 = (UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview);
         // The ad view is shown only after the ad is bound, so an empty ad container never appears.
         unifiedNativeAdView4.setVisibility(0);
@@ -285,18 +286,18 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_settings_);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(R.drawable.ic_arrow_white_black_24dp);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp);
         }
         // Listeners are attached before the switches are restored; see loadSwitchStates for the
         // effect.
         setupListeners();
         loadSwitchStates();
         // The ad is filled in only when loading succeeds through this callback.
-        NativeAdLoader.loadNativeAd(this, 1, getString(R.string.native_advance), 0, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        NativeAdLoader.loadNativeAds(this, 1, getString(R.string.native_advance), 0, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public final void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 populateNativeAd(unifiedNativeAd);
