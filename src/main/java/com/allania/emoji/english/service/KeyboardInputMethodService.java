@@ -265,6 +265,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
         super.onCreate();
         // isFarsi selects the _fa variants of the toast messages.
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        this.preferences.registerOnSharedPreferenceChangeListener(this);
 
         this.isFarsi = this.preferences.getBoolean(getResources().getString(R.string.language_en), false);
 
