@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.allania.emoji.english.keyboard.R;
 import com.allania.emoji.english.view.activities_u.SplashActivity;
 
 import org.junit.Test;
@@ -20,13 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.update.PreferenceHelper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
  * The start: the launcher activity from the launcher intent, and the keyboard on an editor, each
- * saved as a screenshot under target/.
+ * saved as a screenshot under target/ (the keyboard also with a word typed).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,11 +47,16 @@ public class StartTest {
         Activity splash = Robolectric.buildActivity(launcherClass, launch).setup().get();
         save(splash.getWindow().getDecorView(), "splash.png");
 
+        // Prediction is on, as the main screen's first run leaves it.
+        PreferenceHelper.getInstance(context).putBoolean("prefPrediction", true);
         KeyboardHost host = KeyboardHost.onTextField();
-        View inputView = host.service.inputRoot;
-        assertTrue(inputView.findViewById(com.allania.emoji.english.keyboard.R.id.urduSimple).isShown()
-                || inputView.getParent() != null);
-        save(inputView, "keyboard.png");
+        View imeWindow = host.service.getWindow().getWindow().getDecorView();
+        assertTrue(host.service.inputRoot.findViewById(R.id.urduSimple).isShown());
+        save(imeWindow, "keyboard.png");
+        host.service.onKey(-15, null);
+        host.type("hel");
+        assertTrue(host.service.inputRoot.findViewById(R.id.prediction).isShown());
+        save(imeWindow, "keyboard-suggestions.png");
     }
 
     private static void save(View view, String name) throws IOException {

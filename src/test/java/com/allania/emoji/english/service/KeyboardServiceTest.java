@@ -61,12 +61,16 @@ public class KeyboardServiceTest {
     }
 
     private static boolean hasKey(KeyboardHost host, int code) {
+        return key(host, code) != null;
+    }
+
+    private static Keyboard.Key key(KeyboardHost host, int code) {
         for (Keyboard.Key key : host.service.keyboardView.getKeyboard().getKeys()) {
             if (key.codes[0] == code) {
-                return true;
+                return key;
             }
         }
-        return false;
+        return null;
     }
 
     private static Object field(Object target, String name) throws Exception {
@@ -151,17 +155,8 @@ public class KeyboardServiceTest {
         assertEquals(EditorInfo.IME_ACTION_SEARCH, action.get());
 
         KeyboardHost go = new KeyboardHost(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_GO);
-        assertEquals("Go", enterKey(go).label.toString());
-        assertNotNull(enterKey(multiLine).icon);
-    }
-
-    private static Keyboard.Key enterKey(KeyboardHost host) {
-        for (Keyboard.Key key : host.service.keyboardView.getKeyboard().getKeys()) {
-            if (key.codes[0] == 10) {
-                return key;
-            }
-        }
-        throw new AssertionError("no enter key");
+        assertEquals("Go", key(go, 10).label.toString());
+        assertNotNull(key(multiLine, 10).icon);
     }
 
     @Test
