@@ -272,6 +272,7 @@ public class ScreensTest {
     @Test
     public void exitScreenButtons() {
         ExitActivity exit = exitScreen();
+        assertNull("only the layout's own bar", exit.getSupportActionBar());
         exit.findViewById(R.id.feedback).performClick();
         assertFeedbackMail(nextStarted());
         exit.findViewById(R.id.more_apps).performClick();
