@@ -111,6 +111,14 @@ public class ScreensTest {
         assertNull("resume restarts the full wait", nextStartedOrNull());
         idleFor(200);
         assertStarted(MainActivity.class, nextStarted());
+
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).create().start().resume();
+        left.pause();
+        idleFor(10000);
+        assertNull("an ad answer while paused starts no wait", nextStartedOrNull());
+        left.resume();
+        idleFor(5100);
+        assertStarted(MainActivity.class, nextStarted());
     }
 
     // ---- S2 Main ----
@@ -145,6 +153,10 @@ public class ScreensTest {
         main.findViewById(R.id.more_rel).performClick();
         assertView(DEVELOPER + AppConstantsKt.developerId(), nextStarted());
         assertFalse(main.isFinishing());
+
+        prefs().putBoolean("prefPrediction", false);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertFalse("a later start keeps the user's choice", prefs().getBoolean("prefPrediction"));
     }
 
     @Test

@@ -596,8 +596,8 @@ public class KeyboardInputMethodService extends InputMethodService implements
 
     @Override
     public void onDestroy() {
-        if (this.recognizer != null) {
-            this.recognizer.destroy();
+        if (this.speechRecognizer != null) {
+            this.speechRecognizer.destroy();
         }
         super.onDestroy();
     }
@@ -706,9 +706,13 @@ public class KeyboardInputMethodService extends InputMethodService implements
                 if (this.soundEnabled) {
                     playClickSound(Character.valueOf((char) primaryCode));
                 }
-                // Commits the first candidate before the separator, whether or not auto-complete
-                // is on.
-                commitComposing(getCurrentInputConnection());
+                // Commits the first candidate before the separator when auto-complete is on, and
+                // the typed word when it is off.
+                if (this.autoCompleteEnabled) {
+                    commitComposing(getCurrentInputConnection());
+                } else {
+                    getCurrentInputConnection().commitText(this.composingText, 1);
+                }
                 sendCharacterKey(primaryCode);
                 updateShiftState(getCurrentInputEditorInfo());
             }
@@ -1180,10 +1184,10 @@ public class KeyboardInputMethodService extends InputMethodService implements
         InputConnection ic = getCurrentInputConnection();
         if (ic != null) {
             // A batch edit makes the pending word and the new text reach the editor as one change.
-            // A newCursorPosition of 0 places the cursor at the start of the inserted text.
+            // A newCursorPosition of 1 places the cursor after the inserted text.
             ic.beginBatchEdit();
             commitComposing(ic);
-            ic.commitText(text, 0);
+            ic.commitText(text, 1);
             ic.endBatchEdit();
             updateShiftState(getCurrentInputEditorInfo());
         }
@@ -2439,7 +2443,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
                 return;
             }
 
-            this.recognizerIntent.putExtra("android.speech.extra.LANGUAGE", "ta-IN");
+            this.recognizerIntent.putExtra("android.speech.extra.LANGUAGE", "ar-SA");
             this.speechPopup.setLanguageText(getResources().getString(R.string.farsi_message));
 
         } else {
@@ -2728,8 +2732,8 @@ public class KeyboardInputMethodService extends InputMethodService implements
     }
 
     public void pickCompletion(int index) {
-        // After committing an editor completion this does not return, so the candidate commit
-        // below runs as well.
+        // After committing an editor completion this returns, as pickCandidate does, so no
+        // candidate is committed as well.
         if (this.fullscreenMode && this.completions != null && index >= 0) {
             if (index < this.completions.length) {
                 CompletionInfo ci = this.completions[index];
@@ -2742,7 +2746,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
                 }
 
                 updateShiftState(getCurrentInputEditorInfo());
-
+                return;
             }
         }
         if (this.composingText.length() > 0) {

@@ -122,7 +122,7 @@ public class EmojiAndVoiceTest {
         tapMic(host);
         assertTrue(host.service.speechPopup.isShowing());
         Intent listening = shadowOf(host.service.speechRecognizer).getLastRecognizerIntent();
-        assertEquals("ta-IN", listening.getStringExtra("android.speech.extra.LANGUAGE"));
+        assertEquals("ar-SA", listening.getStringExtra("android.speech.extra.LANGUAGE"));
 
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("hello world")));

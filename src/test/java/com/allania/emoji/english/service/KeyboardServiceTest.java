@@ -52,6 +52,7 @@ public class KeyboardServiceTest {
         context = RuntimeEnvironment.getApplication();
         preferences = PreferenceHelper.getInstance(context);
         preferences.putBoolean("prefPrediction", true);
+        preferences.putBoolean("prefAutoComplate", true);
     }
 
     private static KeyboardHost english() {
@@ -116,8 +117,13 @@ public class KeyboardServiceTest {
         KeyboardHost host = english();
         host.type("hel ");
         assertEquals("help ", host.text());
+        preferences.putBoolean("prefAutoComplate", false);
         host.type("hel@");
         assertEquals("help hel@", host.text());
+
+        KeyboardHost typed = english();
+        typed.type("hel ");
+        assertEquals("without auto-complete the typed word stays", "hel ", typed.text());
     }
 
     @Test
@@ -217,6 +223,8 @@ public class KeyboardServiceTest {
         assertTrue(hasKey(email, -46));
         email.type(-46);
         assertEquals(".com", email.text());
+        email.type(-53);
+        assertEquals("the cursor follows the domain", ".com.net", email.text());
     }
 
     @Test
@@ -306,6 +314,12 @@ public class KeyboardServiceTest {
         host.service.swipeRight();
         KeyboardHost.idle();
         assertEquals(hello, committed.get());
+
+        host.type("he");
+        host.suggestions();
+        RecyclerViewRow.click(host, 1);
+        assertEquals("a row tap commits the editor's completion alone", "help", committed.get().getText().toString());
+        assertEquals("he", host.text());
     }
 
     @Test

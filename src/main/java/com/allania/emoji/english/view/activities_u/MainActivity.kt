@@ -222,7 +222,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             val intent = Intent(this, PermissonActivity::class.java)
             startActivity(intent)
         }
-        // Only the presence of firstRunKey is checked. savePredictionPreference does not write it.
+        // Only the presence of firstRunKey is checked. savePredictionPreference writes it, so this
+        // runs once.
         if (!PreferenceHelper.getInstance(this).contains(firstRunKey)) {
             savePredictionPreference()
         }
@@ -404,6 +405,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun savePredictionPreference() {
         PreferenceHelper.getInstance(this).putBoolean("prefPrediction", true)
+        PreferenceHelper.getInstance(this).putBoolean(firstRunKey, true)
     }
 
     /**

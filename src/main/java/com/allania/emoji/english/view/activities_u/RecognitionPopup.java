@@ -302,7 +302,7 @@ public class RecognitionPopup extends PopupWindow {
                         // threshold is in raw pixels, the same on every density.
                         int heightDifference = screenHeight - (r.bottom - r.top);
                         int resourceId = context.getResources()
-                                .getIdentifier("status_bar_height", "dimen", anchorView.getContext().getPackageName());
+                                .getIdentifier("status_bar_height", "dimen", "android");
                         // The status bar is subtracted only when a dimen named status_bar_height
                         // is found.
                         if (resourceId > 0) {

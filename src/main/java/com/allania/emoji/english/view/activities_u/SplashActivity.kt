@@ -291,8 +291,9 @@ open class SplashActivity : AppCompatActivity() {
         NativeAdLoader.loadNativeAds(this, 1, adId, 1, object : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
             override fun onUnifiedNativeAdLoaded(nativeAd: UnifiedNativeAd?) {
                 // The ad only restarts a timer that already exists, giving a full 5000 ms after it
-                // arrives. Before consent, job is null and no timer starts.
-                if (job != null) {
+                // arrives. Before consent, job is null and no timer starts. While paused, the
+                // cancelled job is left for onResume to restart.
+                if (job != null && !isPaused) {
                     job!!.cancel()
                     startWaitTimer(this@SplashActivity)
                 }

@@ -250,7 +250,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                 return;
             }
             // Toggling prediction here runs its checked-change handler, which can uncheck
-            // autocompletion before the next toggle runs.
+            // autocompletion; it is then set unchecked, not toggled back on.
             case R.id.prediction_layout: {
                 PreferenceHelper.getInstance((Context) this).putBoolean(AppConstantsKt.getSettingsChangedPrefKey(), true);
                 SwitchCompat switchCompat4 = (SwitchCompat) _$_findCachedViewById(ResourceIds.autocompletion_checkbox);
@@ -262,7 +262,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                 SwitchCompat switchCompat6 = (SwitchCompat) _$_findCachedViewById(ResourceIds.prediction_checkbox);
                 switchCompat6.setChecked(!switchCompat6.isChecked());
                 SwitchCompat switchCompat7 = (SwitchCompat) _$_findCachedViewById(ResourceIds.autocompletion_checkbox);
-                switchCompat7.setChecked(!switchCompat7.isChecked());
+                switchCompat7.setChecked(false);
                 return;
             }
             case R.id.sound_layout: {
