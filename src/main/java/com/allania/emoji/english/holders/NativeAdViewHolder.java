@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.allania.emoji.english.ResourceIds;
+import com.allania.emoji.english.keyboard.R;
 
 import app.ads.nativead.loader.NativeAdLoader;
 import kotlin.Unit;
@@ -56,11 +56,11 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void show(UnifiedNativeAd ad) {
-        UnifiedNativeAdView adView = itemView.findViewById(ResourceIds.nativeAdview);
-        ((TextView) adView.findViewById(ResourceIds.tvAdTitle)).setText(ad.getHeadline());
-        adView.setHeadlineView(adView.findViewById(ResourceIds.tvAdTitle));
-        adView.setMediaView(adView.findViewById(ResourceIds.ad_media));
-        Button callToAction = adView.findViewById(ResourceIds.btnAdCallToAction);
+        UnifiedNativeAdView adView = itemView.findViewById(R.id.nativeAdview);
+        ((TextView) adView.findViewById(R.id.tvAdTitle)).setText(ad.getHeadline());
+        adView.setHeadlineView(adView.findViewById(R.id.tvAdTitle));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
+        Button callToAction = adView.findViewById(R.id.btnAdCallToAction);
         callToAction.setText(ad.getCallToAction());
         adView.setCallToActionView(callToAction);
         adView.setNativeAd(ad);

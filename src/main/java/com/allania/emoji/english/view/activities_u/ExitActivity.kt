@@ -25,7 +25,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.allania.emoji.english.Datas.developerId
 import com.allania.emoji.english.Datas.feedbackEmail
-import com.allania.emoji.english.ResourceIds
 import com.allania.emoji.english.keyboard.R
 import de.hdodenhof.circleimageview.CircleImageView
 import helpers.intent.ext.openUrl
@@ -71,19 +70,15 @@ class ExitActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun setClickListeners() {
-        findViewById<ImageView>(ResourceIds.back_btn).setOnClickListener(this)
-        findViewById<Button>(ResourceIds.back_to_app).setOnClickListener(this)
-        findViewById<Button>(ResourceIds.feedback).setOnClickListener(this)
-        findViewById<Button>(ResourceIds.more_apps).setOnClickListener(this)
-        findViewById<Button>(ResourceIds.rate_us).setOnClickListener(this)
-        findViewById<Button>(ResourceIds.exit_layout).setOnClickListener(this)
+        findViewById<ImageView>(R.id.back_btn).setOnClickListener(this)
+        findViewById<Button>(R.id.back_to_app).setOnClickListener(this)
+        findViewById<Button>(R.id.feedback).setOnClickListener(this)
+        findViewById<Button>(R.id.more_apps).setOnClickListener(this)
+        findViewById<Button>(R.id.rate_us).setOnClickListener(this)
+        findViewById<Button>(R.id.exit_layout).setOnClickListener(this)
     }
 
 
-    /**
-     * Listeners are bound using ResourceIds, but this matches on R.id. The two must hold equal
-     * values, or a click matches no branch and does nothing.
-     */
     override fun onClick(v: View) {
         when (v.id) {
             R.id.back_btn -> finish()
@@ -144,50 +139,50 @@ class ExitActivity : AppCompatActivity(), View.OnClickListener {
     private fun populateNativeAd(adUnifiedNativeAdBase: UnifiedNativeAd?) {
         // A null ad leaves the ad view untouched.
         if (adUnifiedNativeAdBase == null) return
-        findViewById<UnifiedNativeAdView>(ResourceIds.nativeAdview).findViewById<TextView>(ResourceIds.tvAdTitle).text =
+        findViewById<UnifiedNativeAdView>(R.id.nativeAdview).findViewById<TextView>(R.id.tvAdTitle).text =
             adUnifiedNativeAdBase.headline
-        findViewById<UnifiedNativeAdView>(ResourceIds.nativeAdview).setMediaView(
+        findViewById<UnifiedNativeAdView>(R.id.nativeAdview).setMediaView(
             findViewById<UnifiedNativeAdView>
-                    (ResourceIds.nativeAdview).findViewById(ResourceIds.ad_media)
+                    (R.id.nativeAdview).findViewById(R.id.ad_media)
         )
-        findViewById<UnifiedNativeAdView>(ResourceIds.nativeAdview).mediaView
+        findViewById<UnifiedNativeAdView>(R.id.nativeAdview).mediaView
             .setOnHierarchyChangeListener(ChildScaleListener())
         // The icon and call-to-action views are hidden when the ad has no such asset. The
         // call-to-action view is registered only when the asset exists.
         if (adUnifiedNativeAdBase.icon == null) {
-            findViewById<UnifiedNativeAdView>(ResourceIds.nativeAdview).findViewById<CircleImageView>(ResourceIds.ivAdIcon).visibility =
+            findViewById<UnifiedNativeAdView>(R.id.nativeAdview).findViewById<CircleImageView>(R.id.ivAdIcon).visibility =
                 View.GONE
 
         } else {
-            findViewById<UnifiedNativeAdView>(ResourceIds.nativeAdview).findViewById<CircleImageView>(ResourceIds.ivAdIcon).visibility =
+            findViewById<UnifiedNativeAdView>(R.id.nativeAdview).findViewById<CircleImageView>(R.id.ivAdIcon).visibility =
                 View.VISIBLE
-            findViewById<UnifiedNativeAdView>(ResourceIds.nativeAdview).findViewById<CircleImageView>(ResourceIds.ivAdIcon)
+            findViewById<UnifiedNativeAdView>(R.id.nativeAdview).findViewById<CircleImageView>(R.id.ivAdIcon)
                 .background =
                 adUnifiedNativeAdBase.icon!!.drawable
         }
         if (adUnifiedNativeAdBase.callToAction == null) {
-            findViewById<UnifiedNativeAdView>(ResourceIds.nativeAdview).findViewById<Button>(ResourceIds.btnAdCallToAction).visibility =
+            findViewById<UnifiedNativeAdView>(R.id.nativeAdview).findViewById<Button>(R.id.btnAdCallToAction).visibility =
                 View.GONE
         } else {
-            findViewById<UnifiedNativeAdView>(ResourceIds.nativeAdview).findViewById<Button>(ResourceIds.btnAdCallToAction).visibility =
+            findViewById<UnifiedNativeAdView>(R.id.nativeAdview).findViewById<Button>(R.id.btnAdCallToAction).visibility =
                 View.VISIBLE
-            findViewById<UnifiedNativeAdView>(ResourceIds.nativeAdview).findViewById<Button>(ResourceIds.btnAdCallToAction).text =
+            findViewById<UnifiedNativeAdView>(R.id.nativeAdview).findViewById<Button>(R.id.btnAdCallToAction).text =
                 adUnifiedNativeAdBase.callToAction
-            findViewById<UnifiedNativeAdView>(ResourceIds.nativeAdview).callToActionView =
-                findViewById<UnifiedNativeAdView>(ResourceIds.nativeAdview).findViewById<Button>(ResourceIds.btnAdCallToAction)
+            findViewById<UnifiedNativeAdView>(R.id.nativeAdview).callToActionView =
+                findViewById<UnifiedNativeAdView>(R.id.nativeAdview).findViewById<Button>(R.id.btnAdCallToAction)
         }
         // Called after the asset views are registered, so the ad binds to the finished view.
-        findViewById<UnifiedNativeAdView>(ResourceIds.nativeAdview).setNativeAd(adUnifiedNativeAdBase)
+        findViewById<UnifiedNativeAdView>(R.id.nativeAdview).setNativeAd(adUnifiedNativeAdBase)
 
         val transition = TransitionSet()
         transition.addTransition(Fade())
         transition.addTransition(Slide(Gravity.END))
-        transition.addTarget(findViewById<UnifiedNativeAdView>(ResourceIds.nativeAdview))
+        transition.addTarget(findViewById<UnifiedNativeAdView>(R.id.nativeAdview))
 
         // The transition must start before the visibility change below, or that change is applied
         // without animation.
-        TransitionManager.beginDelayedTransition(findViewById<RelativeLayout>(ResourceIds.rootExit), transition)
+        TransitionManager.beginDelayedTransition(findViewById<RelativeLayout>(R.id.rootExit), transition)
 
-        findViewById<UnifiedNativeAdView>(ResourceIds.nativeAdview).visibility = View.VISIBLE
+        findViewById<UnifiedNativeAdView>(R.id.nativeAdview).visibility = View.VISIBLE
     }
 }

@@ -33,7 +33,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.allania.emoji.english.DialogHelper
 import com.allania.emoji.english.Datas.firstRunKey
-import com.allania.emoji.english.ResourceIds
 import com.allania.emoji.english.keyboard.R
 import com.allania.emoji.english.service.KeyboardInputMethodService
 import com.allania.emoji.english.utils.PermissionChecker
@@ -75,7 +74,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
      */
     override fun onBackPressed() {
         val dialogView = this.layoutInflater.inflate(R.layout.exit_dialog, null)
-        nativeAd?.let { populateExitNativeAd(it, dialogView.findViewById(ResourceIds.exitNativeAdView)) }
+        nativeAd?.let { populateExitNativeAd(it, dialogView.findViewById(R.id.exitNativeAdView)) }
 
         dialogView.findViewById<View>(R.id.btnCancel).setOnClickListener { v -> DialogHelper.getInstance(this@MainActivity)?.dismiss() }
         dialogView.findViewById<View>(R.id.btnExit).setOnClickListener { v ->
@@ -92,8 +91,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
 
     /**
-     * Clicks are registered through ResourceIds in onCreate. A branch runs only when its R.id
-     * value equals the id of the view that was clicked.
+     * Clicks are registered in onCreate; each branch matches the id of the view that was clicked.
      */
     override fun onClick(v: View?) {
         when(v?.id){
@@ -209,13 +207,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         NativeAdLoader.loadNativeAds(this, 1, nat_adv_id, 0) { unifiedNativeAd ->
             populateNativeAd(unifiedNativeAd)
         }
-        (findViewById<View>(ResourceIds.btnEnableKeyboard) as RelativeLayout).setOnClickListener(this)
-        (findViewById<View>(ResourceIds.more_rel) as RelativeLayout).setOnClickListener(this)
-        (findViewById<View>(ResourceIds.btnSettings) as RelativeLayout).setOnClickListener(this)
-        (findViewById<View>(ResourceIds.btnThemes) as RelativeLayout).setOnClickListener(this)
-        (findViewById<View>(ResourceIds.rateus_me) as RelativeLayout).setOnClickListener(this)
-        (findViewById<View>(ResourceIds.share_rel) as RelativeLayout).setOnClickListener(this)
-        (findViewById<View>(ResourceIds.more_rel) as RelativeLayout).setOnClickListener(this)
+        (findViewById<View>(R.id.btnEnableKeyboard) as RelativeLayout).setOnClickListener(this)
+        (findViewById<View>(R.id.more_rel) as RelativeLayout).setOnClickListener(this)
+        (findViewById<View>(R.id.btnSettings) as RelativeLayout).setOnClickListener(this)
+        (findViewById<View>(R.id.btnThemes) as RelativeLayout).setOnClickListener(this)
+        (findViewById<View>(R.id.rateus_me) as RelativeLayout).setOnClickListener(this)
+        (findViewById<View>(R.id.share_rel) as RelativeLayout).setOnClickListener(this)
+        (findViewById<View>(R.id.more_rel) as RelativeLayout).setOnClickListener(this)
         // Opens the permission screen on top of this one whenever RECORD_AUDIO is not granted.
         val isPermissionGranted = PermissionChecker.isGranted(this, Manifest.permission.RECORD_AUDIO)
         if (!isPermissionGranted) {
@@ -293,31 +291,31 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         if (ad == null) {
             return
         }
-        val adView = findViewById<UnifiedNativeAdView>(ResourceIds.nativeAdview)
-        val adHeadline = adView.findViewById<TextView>(ResourceIds.tvAdTitle)
+        val adView = findViewById<UnifiedNativeAdView>(R.id.nativeAdview)
+        val adHeadline = adView.findViewById<TextView>(R.id.tvAdTitle)
         adHeadline.text = ad.headline
-        adView.mediaView = adView.findViewById(ResourceIds.ad_media)
+        adView.mediaView = adView.findViewById(R.id.ad_media)
         // Crops each image the media view adds later to fill its bounds.
         adView.mediaView.setOnHierarchyChangeListener(AdMediaCenterCropListener())
         val bgButtonIcon = ad.icon
         if (bgButtonIcon == null) {
-            val ivAdIcon = adView.findViewById<CircleImageView>(ResourceIds.ivAdIcon)
+            val ivAdIcon = adView.findViewById<CircleImageView>(R.id.ivAdIcon)
             ivAdIcon.visibility = View.GONE
         } else {
-            val ivAdIcon = adView.findViewById<CircleImageView>(ResourceIds.ivAdIcon)
+            val ivAdIcon = adView.findViewById<CircleImageView>(R.id.ivAdIcon)
             ivAdIcon.visibility = View.VISIBLE
-            val ivAdIcon2 = adView.findViewById<CircleImageView>(ResourceIds.ivAdIcon)
+            val ivAdIcon2 = adView.findViewById<CircleImageView>(R.id.ivAdIcon)
             ivAdIcon2.background = bgButtonIcon.drawable
         }
         if (ad.callToAction == null) {
-            val btn_image = adView.findViewById<Button>(ResourceIds.btnAdCallToAction)
+            val btn_image = adView.findViewById<Button>(R.id.btnAdCallToAction)
             btn_image.visibility = View.GONE
         } else {
-            val btn_image = adView.findViewById<Button>(ResourceIds.btnAdCallToAction)
+            val btn_image = adView.findViewById<Button>(R.id.btnAdCallToAction)
             btn_image.visibility = View.VISIBLE
-            val btn_image2 = adView.findViewById<Button>(ResourceIds.btnAdCallToAction)
+            val btn_image2 = adView.findViewById<Button>(R.id.btnAdCallToAction)
             btn_image2.text = ad.callToAction
-            adView.callToActionView = adView.findViewById(ResourceIds.btnAdCallToAction)
+            adView.callToActionView = adView.findViewById(R.id.btnAdCallToAction)
         }
         // Called after the asset views are assigned, so the ad is bound to them.
         adView.setNativeAd(ad)
@@ -329,7 +327,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         set.addTarget(adView)
         // Must start before the visibility change below so the view fades in and slides from the
         // end edge inside the root ScrollView.
-        TransitionManager.beginDelayedTransition(findViewById<View>(ResourceIds.rootMain) as ScrollView, set)
+        TransitionManager.beginDelayedTransition(findViewById<View>(R.id.rootMain) as ScrollView, set)
         adView.visibility = View.VISIBLE
     }
 
@@ -341,37 +339,37 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         if (adView == null) {
             return
         }
-        val adHeadline = adView.findViewById<TextView>(ResourceIds.tvAdTitleED)
+        val adHeadline = adView.findViewById<TextView>(R.id.tvAdTitleED)
         adHeadline.text = nativeAd.headline
-        adView.mediaView = adView.findViewById(ResourceIds.fb_ad_media_ed)
+        adView.mediaView = adView.findViewById(R.id.fb_ad_media_ed)
         adView.mediaView.setOnHierarchyChangeListener(CenterCropChildListener())
         val bgButtonIcon = nativeAd.icon
         if (bgButtonIcon == null) {
-            val ivAdIcon = adView.findViewById<CircleImageView>(ResourceIds.ivAdIconED)
+            val ivAdIcon = adView.findViewById<CircleImageView>(R.id.ivAdIconED)
             ivAdIcon.visibility = View.GONE
         } else {
-            val ivAdIcon = adView.findViewById<CircleImageView>(ResourceIds.ivAdIconED)
+            val ivAdIcon = adView.findViewById<CircleImageView>(R.id.ivAdIconED)
             ivAdIcon.visibility = View.VISIBLE
-            val ivAdIcon2 = adView.findViewById<CircleImageView>(ResourceIds.ivAdIconED)
+            val ivAdIcon2 = adView.findViewById<CircleImageView>(R.id.ivAdIconED)
             ivAdIcon2.setImageDrawable(bgButtonIcon.drawable)
         }
         if (nativeAd.body == null) {
-            val tvAdBody = adView.findViewById<TextView>(ResourceIds.tvAdBodyED)
+            val tvAdBody = adView.findViewById<TextView>(R.id.tvAdBodyED)
             tvAdBody.visibility = View.GONE
         } else {
             // No VISIBLE is needed here, because the dialog view is newly inflated each time.
-            val tvAdBody = adView.findViewById<TextView>(ResourceIds.tvAdBodyED)
+            val tvAdBody = adView.findViewById<TextView>(R.id.tvAdBodyED)
             tvAdBody.text = nativeAd.body
         }
         if (nativeAd.callToAction == null) {
-            val btnAdCallToAction = adView.findViewById<Button>(ResourceIds.btnAdCallToActionED)
+            val btnAdCallToAction = adView.findViewById<Button>(R.id.btnAdCallToActionED)
             btnAdCallToAction.visibility = View.GONE
         } else {
-            val btnAdCallToAction = adView.findViewById<Button>(ResourceIds.btnAdCallToActionED)
+            val btnAdCallToAction = adView.findViewById<Button>(R.id.btnAdCallToActionED)
             btnAdCallToAction.visibility = View.VISIBLE
-            val btnAdCallToAction2 = adView.findViewById<Button>(ResourceIds.btnAdCallToActionED)
+            val btnAdCallToAction2 = adView.findViewById<Button>(R.id.btnAdCallToActionED)
             btnAdCallToAction2.text = nativeAd.callToAction
-            adView.callToActionView = adView.findViewById(ResourceIds.btnAdCallToActionED)
+            adView.callToActionView = adView.findViewById(R.id.btnAdCallToActionED)
         }
         adView.setNativeAd(nativeAd)
         adView.visibility = View.VISIBLE

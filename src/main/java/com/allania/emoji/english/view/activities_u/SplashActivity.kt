@@ -39,7 +39,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.InterstitialAd
 import com.allania.emoji.english.Datas.policyAcceptedKey
-import com.allania.emoji.english.ResourceIds
 import com.allania.emoji.english.keyboard.R
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.coroutines.Job
@@ -113,44 +112,44 @@ open class SplashActivity : AppCompatActivity() {
             return
         }
         val nativeAdView =
-            findViewById<UnifiedNativeAdView>(ResourceIds.nativeAdview)
+            findViewById<UnifiedNativeAdView>(R.id.nativeAdview)
 
 
         val tvAdTitle =
-            nativeAdView.findViewById<TextView>(ResourceIds.tvAdTitle)
+            nativeAdView.findViewById<TextView>(R.id.tvAdTitle)
 
         tvAdTitle.text = nativeAd.headline
         val mediaView =
-            nativeAdView.findViewById<MediaView>(ResourceIds.ad_media)
+            nativeAdView.findViewById<MediaView>(R.id.ad_media)
         nativeAdView.mediaView = mediaView
         mediaView.setOnHierarchyChangeListener(SplashActivity.ChildCropListener())
 
         if (nativeAd.icon == null) {
             val ivAdIcon =
-                nativeAdView.findViewById<CircleImageView>(ResourceIds.ivAdIcon)
+                nativeAdView.findViewById<CircleImageView>(R.id.ivAdIcon)
             ivAdIcon.visibility = View.GONE
         } else {
             val ivAdIcon =
-                nativeAdView.findViewById<CircleImageView>(ResourceIds.ivAdIcon)
+                nativeAdView.findViewById<CircleImageView>(R.id.ivAdIcon)
             ivAdIcon.visibility = View.VISIBLE
             val ivAdIconIcon =
-                nativeAdView.findViewById<CircleImageView>(ResourceIds.ivAdIcon)
+                nativeAdView.findViewById<CircleImageView>(R.id.ivAdIcon)
             ivAdIconIcon.background = nativeAd.icon.drawable
         }
 
         if (nativeAd.callToAction == null) {
             val btnAdCallToAction =
-                nativeAdView.findViewById<Button>(ResourceIds.btnAdCallToAction)
+                nativeAdView.findViewById<Button>(R.id.btnAdCallToAction)
             btnAdCallToAction.visibility = View.GONE
         } else {
             val btnAdCallToAction =
-                nativeAdView.findViewById<Button>(ResourceIds.btnAdCallToAction)
+                nativeAdView.findViewById<Button>(R.id.btnAdCallToAction)
             btnAdCallToAction.visibility = View.VISIBLE
             val btnAdCallToActionText =
-                nativeAdView.findViewById<Button>(ResourceIds.btnAdCallToAction)
+                nativeAdView.findViewById<Button>(R.id.btnAdCallToAction)
             btnAdCallToActionText.text = nativeAd.callToAction
             val btnAdCallToActionButton =
-                nativeAdView.findViewById<Button>(ResourceIds.btnAdCallToAction)
+                nativeAdView.findViewById<Button>(R.id.btnAdCallToAction)
             nativeAdView.setCallToActionView(btnAdCallToActionButton)
         }
         // All asset views are assigned above, before the ad is bound.
@@ -168,7 +167,7 @@ open class SplashActivity : AppCompatActivity() {
 
         // The view is made visible only after q.a has been given root, so that change falls inside
         // the transition.
-        val root = findViewById<ConstraintLayout>(ResourceIds.rootSplash)
+        val root = findViewById<ConstraintLayout>(R.id.rootSplash)
         TransitionManager.beginDelayedTransition(root, changeBottomToTop)
         val kk: FrameLayout =  nativeAdView
         kk.setVisibility(View.VISIBLE)
@@ -180,18 +179,18 @@ open class SplashActivity : AppCompatActivity() {
      */
     private fun setConsentVisible(visible: Boolean) {
         if (visible) {
-            val btn = findViewById<Button>(ResourceIds.btnAccept)
+            val btn = findViewById<Button>(R.id.btnAccept)
             btn.visibility = View.GONE
-            val tv = findViewById<TextView>(ResourceIds.tvTermsAndConditions)
+            val tv = findViewById<TextView>(R.id.tvTermsAndConditions)
             tv.visibility = View.GONE
-            val avi = findViewById<ProgressBar>(ResourceIds.avi)
+            val avi = findViewById<ProgressBar>(R.id.avi)
             avi.visibility = View.VISIBLE
         } else {
-            val btn = findViewById<Button>(ResourceIds.btnAccept)
+            val btn = findViewById<Button>(R.id.btnAccept)
             btn.visibility = View.VISIBLE
-            val tv = findViewById<TextView>(ResourceIds.tvTermsAndConditions)
+            val tv = findViewById<TextView>(R.id.tvTermsAndConditions)
             tv.visibility = View.VISIBLE
-            val avi = findViewById<ProgressBar>(ResourceIds.avi)
+            val avi = findViewById<ProgressBar>(R.id.avi)
             avi.visibility = View.GONE
         }
     }
@@ -325,14 +324,14 @@ open class SplashActivity : AppCompatActivity() {
             setConsentVisible(false)
 
             try {
-                val btn = findViewById<Button>(ResourceIds.btnAccept)
+                val btn = findViewById<Button>(R.id.btnAccept)
                 btn.isClickable = true
                 val termsAndConditions = resources.getString(R.string.agree_policy_link)
 
 
                 //detect link in textview
                 try {
-                    val tv = findViewById<TextView>(ResourceIds.tvTermsAndConditions)
+                    val tv = findViewById<TextView>(R.id.tvTermsAndConditions)
 
                     setHtmlText(tv, termsAndConditions)
 
@@ -341,7 +340,7 @@ open class SplashActivity : AppCompatActivity() {
                 }
 
 
-                val yesButton = findViewById<Button>(ResourceIds.btnAccept)
+                val yesButton = findViewById<Button>(R.id.btnAccept)
 
                 yesButton.setOnClickListener {
                     // The timer starts before the flag is written; the 5000 ms delay leaves time
@@ -371,7 +370,7 @@ open class SplashActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
-        val yesButton = findViewById<Button>(ResourceIds.btnAccept)
+        val yesButton = findViewById<Button>(R.id.btnAccept)
         yesButton.isClickable = true
         isPaused = false
 

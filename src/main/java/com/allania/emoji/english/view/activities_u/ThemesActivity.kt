@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.allania.emoji.english.Datas.selectedThemeKey
 import com.allania.emoji.english.Model.ThemeModels
-import com.allania.emoji.english.ResourceIds
 import com.allania.emoji.english.keyboard.R
 import com.allania.emoji.english.theme.adapter.ThemeAdapter
 import app.update.PreferenceHelper
@@ -63,7 +62,7 @@ class ThemesActivity : AppCompatActivity() {
             })
         themeAdapter?.setThemes(true, themes)
 
-        val rvThemes = findViewById<RecyclerView>(ResourceIds.rvThemes)
+        val rvThemes = findViewById<RecyclerView>(R.id.rvThemes)
         rvThemes.layoutManager = LinearLayoutManager(this)
         rvThemes.adapter = themeAdapter
 
@@ -85,7 +84,7 @@ class ThemesActivity : AppCompatActivity() {
         if (id == R.id.testKeyboard) {
             val imm =
                 getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            val root = findViewById<LinearLayout>(ResourceIds.rootTheme)
+            val root = findViewById<LinearLayout>(R.id.rootTheme)
             // The root view's window token is used because the toggle needs a window that is
             // attached.
             imm.toggleSoftInputFromWindow(

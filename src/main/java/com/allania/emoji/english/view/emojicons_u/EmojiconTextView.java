@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.allania.emoji.english.EmojiconAttrs;
+import com.allania.emoji.english.keyboard.R;
 
 public class EmojiconTextView extends AppCompatTextView {
     private int emojiconAlignment = DynamicDrawableSpan.ALIGN_BOTTOM;
@@ -37,10 +37,10 @@ public class EmojiconTextView extends AppCompatTextView {
         if (attrs == null) {
             emojiconSize = (int) getTextSize();
         } else {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, EmojiconAttrs.Emojicon);
-            emojiconSize = (int) a.getDimension(0, getTextSize());
-            emojiconAlignment = a.getInteger(2, DynamicDrawableSpan.ALIGN_BOTTOM);
-            emojiconMaxCount = a.getInteger(1, -1);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Emojicon);
+            emojiconSize = (int) a.getDimension(R.styleable.Emojicon_emojiconSize, getTextSize());
+            emojiconAlignment = a.getInteger(R.styleable.Emojicon_emojiconAlignment, DynamicDrawableSpan.ALIGN_BOTTOM);
+            emojiconMaxCount = a.getInteger(R.styleable.Emojicon_emojiconMaxCount, -1);
             a.recycle();
         }
 

@@ -24,7 +24,6 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.allania.emoji.english.ResourceIds;
 import com.allania.emoji.english.keyboard.R;
 import com.allania.emoji.english.view.activities_u.ThemesActivity;
 
@@ -98,14 +97,14 @@ public final class SettingDashboardActivity extends AppCompatActivity {
                 populateNativeAd(nativeAd);
             }
         });
-        ((Button) _$_findCachedViewById(ResourceIds.btnSettings)).setOnClickListener(new View.OnClickListener() {
+        ((Button) _$_findCachedViewById(R.id.btnSettings)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Settings always opens directly, with no ad.
                 startActivity(new Intent(SettingDashboardActivity.this, SettingsActivity.class));
             }
         });
-        ((Button) _$_findCachedViewById(ResourceIds.btnThemes)).setOnClickListener(new View.OnClickListener() {
+        ((Button) _$_findCachedViewById(R.id.btnThemes)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A loaded interstitial is shown first; the themes open from its listener after reloading it.
@@ -164,46 +163,46 @@ public final class SettingDashboardActivity extends AppCompatActivity {
      */
     private final void populateNativeAd(UnifiedNativeAd nativeAd) {
         if (nativeAd != null) {
-            TextView textView = (TextView) _$_findCachedViewById(ResourceIds.tvAdTitle);
+            TextView textView = (TextView) _$_findCachedViewById(R.id.tvAdTitle);
             textView.setText(nativeAd.getHeadline());
-            UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview);
-            unifiedNativeAdView.setMediaView((MediaView) _$_findCachedViewById(ResourceIds.ad_media));
-            UnifiedNativeAdView unifiedNativeAdView2 = (UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview);
+            UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) _$_findCachedViewById(R.id.nativeAdview);
+            unifiedNativeAdView.setMediaView((MediaView) _$_findCachedViewById(R.id.ad_media));
+            UnifiedNativeAdView unifiedNativeAdView2 = (UnifiedNativeAdView) _$_findCachedViewById(R.id.nativeAdview);
             // Image children that the media view adds later are center-cropped.
             unifiedNativeAdView2.getMediaView().setOnHierarchyChangeListener(new CenterCropHierarchyListener());
             // The icon view is gone (8) when the ad has no icon, and visible (0) otherwise.
             if (nativeAd.getIcon() == null) {
-                CircleImageView circleImageView = (CircleImageView) _$_findCachedViewById(ResourceIds.ivAdIcon);
+                CircleImageView circleImageView = (CircleImageView) _$_findCachedViewById(R.id.ivAdIcon);
                 circleImageView.setVisibility(8);
             } else {
-                CircleImageView circleImageView2 = (CircleImageView) _$_findCachedViewById(ResourceIds.ivAdIcon);
+                CircleImageView circleImageView2 = (CircleImageView) _$_findCachedViewById(R.id.ivAdIcon);
                 circleImageView2.setVisibility(0);
-                CircleImageView circleImageView3 = (CircleImageView) _$_findCachedViewById(ResourceIds.ivAdIcon);
+                CircleImageView circleImageView3 = (CircleImageView) _$_findCachedViewById(R.id.ivAdIcon);
                 NativeAd.Image icon = nativeAd.getIcon();
                 circleImageView3.setBackground(icon.getDrawable());
             }
             // When d() returns null the button is gone; otherwise it shows that text and is
             // registered as the call-to-action view.
             if (nativeAd.getCallToAction() == null) {
-                Button button = (Button) _$_findCachedViewById(ResourceIds.btnAdCallToAction);
+                Button button = (Button) _$_findCachedViewById(R.id.btnAdCallToAction);
                 button.setVisibility(8);
             } else {
-                Button button2 = (Button) _$_findCachedViewById(ResourceIds.btnAdCallToAction);
+                Button button2 = (Button) _$_findCachedViewById(R.id.btnAdCallToAction);
                 button2.setVisibility(0);
-                Button button3 = (Button) _$_findCachedViewById(ResourceIds.btnAdCallToAction);
+                Button button3 = (Button) _$_findCachedViewById(R.id.btnAdCallToAction);
                 button3.setText(nativeAd.getCallToAction());
-                UnifiedNativeAdView unifiedNativeAdView3 = (UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview);
-                unifiedNativeAdView3.setCallToActionView((Button) _$_findCachedViewById(ResourceIds.btnAdCallToAction));
+                UnifiedNativeAdView unifiedNativeAdView3 = (UnifiedNativeAdView) _$_findCachedViewById(R.id.nativeAdview);
+                unifiedNativeAdView3.setCallToActionView((Button) _$_findCachedViewById(R.id.btnAdCallToAction));
             }
-            ((UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview)).setNativeAd(nativeAd);
+            ((UnifiedNativeAdView) _$_findCachedViewById(R.id.nativeAdview)).setNativeAd(nativeAd);
             TransitionSet transitionSet = new TransitionSet();
             transitionSet.addTransition(new Fade());
             transitionSet.addTransition(new Slide(8388613));
-            TransitionSet transition = transitionSet.addTarget((UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview));
-            TransitionManager.beginDelayedTransition((ConstraintLayout) _$_findCachedViewById(ResourceIds.rootSetting), transition);
+            TransitionSet transition = transitionSet.addTarget((UnifiedNativeAdView) _$_findCachedViewById(R.id.nativeAdview));
+            TransitionManager.beginDelayedTransition((ConstraintLayout) _$_findCachedViewById(R.id.rootSetting), transition);
             // The ad view becomes visible only after an ad is bound, following the transition call
             // above.
-            FrameLayout frameLayout = (UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview);
+            FrameLayout frameLayout = (UnifiedNativeAdView) _$_findCachedViewById(R.id.nativeAdview);
             frameLayout.setVisibility(0);
         }
     }

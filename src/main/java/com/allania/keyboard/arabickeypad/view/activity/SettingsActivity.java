@@ -26,7 +26,6 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.allania.emoji.english.Datas.AppConstantsKt;
-import com.allania.emoji.english.ResourceIds;
 import com.allania.emoji.english.keyboard.R;
 
 import app.ads.nativead.loader.NativeAdLoader;
@@ -54,11 +53,11 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
         if (nativeAd == null) {
             return;
         }
-        TextView textView = (TextView) _$_findCachedViewById(ResourceIds.tvAdTitle);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tvAdTitle);
         textView.setText(nativeAd.getHeadline());
-        UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview);
-        unifiedNativeAdView.setMediaView((MediaView) _$_findCachedViewById(ResourceIds.ad_media));
-        UnifiedNativeAdView unifiedNativeAdView2 = (UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview);
+        UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) _$_findCachedViewById(R.id.nativeAdview);
+        unifiedNativeAdView.setMediaView((MediaView) _$_findCachedViewById(R.id.ad_media));
+        UnifiedNativeAdView unifiedNativeAdView2 = (UnifiedNativeAdView) _$_findCachedViewById(R.id.nativeAdview);
         // This reads the media view assigned just above, so it must come after that call. Every
         // ImageView later added inside the media view gets center-crop scaling.
         unifiedNativeAdView2.getMediaView().setOnHierarchyChangeListener(new ChildCenterCropListener());
@@ -66,36 +65,36 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
         // With no icon the view is GONE (8), so the layout collapses instead of leaving an empty
         // circle.
         if (adIcon == null) {
-            CircleImageView circleImageView = (CircleImageView) _$_findCachedViewById(ResourceIds.ivAdIcon);
+            CircleImageView circleImageView = (CircleImageView) _$_findCachedViewById(R.id.ivAdIcon);
             circleImageView.setVisibility(8);
         } else {
-            CircleImageView circleImageView2 = (CircleImageView) _$_findCachedViewById(ResourceIds.ivAdIcon);
+            CircleImageView circleImageView2 = (CircleImageView) _$_findCachedViewById(R.id.ivAdIcon);
             circleImageView2.setVisibility(0);
-            CircleImageView circleImageView3 = (CircleImageView) _$_findCachedViewById(ResourceIds.ivAdIcon);
+            CircleImageView circleImageView3 = (CircleImageView) _$_findCachedViewById(R.id.ivAdIcon);
             NativeAd.Image icon = nativeAd.getIcon();
             circleImageView3.setBackground(icon.getDrawable());
         }
         // The call-to-action button is hidden and left unregistered when the ad has none, so only
         // a button with text is tied to the ad.
         if (nativeAd.getCallToAction() == null) {
-            Button button = (Button) _$_findCachedViewById(ResourceIds.btnAdCallToAction);
+            Button button = (Button) _$_findCachedViewById(R.id.btnAdCallToAction);
             button.setVisibility(8);
         } else {
-            Button button2 = (Button) _$_findCachedViewById(ResourceIds.btnAdCallToAction);
+            Button button2 = (Button) _$_findCachedViewById(R.id.btnAdCallToAction);
             button2.setVisibility(0);
-            Button button3 = (Button) _$_findCachedViewById(ResourceIds.btnAdCallToAction);
+            Button button3 = (Button) _$_findCachedViewById(R.id.btnAdCallToAction);
             button3.setText(nativeAd.getCallToAction());
-            UnifiedNativeAdView unifiedNativeAdView3 = (UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview);
-            unifiedNativeAdView3.setCallToActionView((Button) _$_findCachedViewById(ResourceIds.btnAdCallToAction));
+            UnifiedNativeAdView unifiedNativeAdView3 = (UnifiedNativeAdView) _$_findCachedViewById(R.id.nativeAdview);
+            unifiedNativeAdView3.setCallToActionView((Button) _$_findCachedViewById(R.id.btnAdCallToAction));
         }
-        ((UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview)).setNativeAd(nativeAd);
+        ((UnifiedNativeAdView) _$_findCachedViewById(R.id.nativeAdview)).setNativeAd(nativeAd);
         // Animate the ad view in when it becomes visible
         TransitionSet transitionSet = new TransitionSet();
         transitionSet.addTransition(new Fade());
         transitionSet.addTransition(new Slide(8388613));
-        TransitionSet targetedSet = transitionSet.addTarget((UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview));
-        TransitionManager.beginDelayedTransition((RelativeLayout) _$_findCachedViewById(ResourceIds.rootSettingActivity), targetedSet);
-        UnifiedNativeAdView unifiedNativeAdView4 = (UnifiedNativeAdView) _$_findCachedViewById(ResourceIds.nativeAdview);
+        TransitionSet targetedSet = transitionSet.addTarget((UnifiedNativeAdView) _$_findCachedViewById(R.id.nativeAdview));
+        TransitionManager.beginDelayedTransition((RelativeLayout) _$_findCachedViewById(R.id.rootSettingActivity), targetedSet);
+        UnifiedNativeAdView unifiedNativeAdView4 = (UnifiedNativeAdView) _$_findCachedViewById(R.id.nativeAdview);
         // The ad view is shown only after the ad is bound, so an empty ad container never appears.
         unifiedNativeAdView4.setVisibility(0);
     }
@@ -108,15 +107,15 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
      */
     private final void loadSwitchStates() {
         PreferenceHelper.getInstance(this).registerListener((SharedPreferences.OnSharedPreferenceChangeListener) this);
-        SwitchCompat switchCompat = (SwitchCompat) _$_findCachedViewById(ResourceIds.vibrate_checkbox);
+        SwitchCompat switchCompat = (SwitchCompat) _$_findCachedViewById(R.id.vibrate_checkbox);
         switchCompat.setChecked(PreferenceHelper.getInstance(this).getBoolean("prefVibrate"));
-        SwitchCompat switchCompat2 = (SwitchCompat) _$_findCachedViewById(ResourceIds.key_preview_checkbox);
+        SwitchCompat switchCompat2 = (SwitchCompat) _$_findCachedViewById(R.id.key_preview_checkbox);
         switchCompat2.setChecked(PreferenceHelper.getInstance(this).getBoolean("prefKeyPreview"));
-        SwitchCompat switchCompat3 = (SwitchCompat) _$_findCachedViewById(ResourceIds.prediction_checkbox);
+        SwitchCompat switchCompat3 = (SwitchCompat) _$_findCachedViewById(R.id.prediction_checkbox);
         switchCompat3.setChecked(PreferenceHelper.getInstance(this).getBoolean("prefPrediction"));
-        SwitchCompat switchCompat4 = (SwitchCompat) _$_findCachedViewById(ResourceIds.sound_checkbox);
+        SwitchCompat switchCompat4 = (SwitchCompat) _$_findCachedViewById(R.id.sound_checkbox);
         switchCompat4.setChecked(PreferenceHelper.getInstance(this).getBoolean("prefSound"));
-        SwitchCompat switchCompat5 = (SwitchCompat) _$_findCachedViewById(ResourceIds.autocompletion_checkbox);
+        SwitchCompat switchCompat5 = (SwitchCompat) _$_findCachedViewById(R.id.autocompletion_checkbox);
         switchCompat5.setChecked(PreferenceHelper.getInstance(this).getBoolean("prefAutoComplate"));
     }
 
@@ -125,25 +124,25 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
      * place preferences are written.
      */
     private final void setupListeners() {
-        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ResourceIds.key_preview_layout);
+        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.key_preview_layout);
         linearLayout.setOnClickListener(this);
-        LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(ResourceIds.vibrate_layout);
+        LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(R.id.vibrate_layout);
         linearLayout2.setOnClickListener(this);
-        LinearLayout linearLayout3 = (LinearLayout) _$_findCachedViewById(ResourceIds.prediction_layout);
+        LinearLayout linearLayout3 = (LinearLayout) _$_findCachedViewById(R.id.prediction_layout);
         linearLayout3.setOnClickListener(this);
-        LinearLayout linearLayout4 = (LinearLayout) _$_findCachedViewById(ResourceIds.sound_layout);
+        LinearLayout linearLayout4 = (LinearLayout) _$_findCachedViewById(R.id.sound_layout);
         linearLayout4.setOnClickListener(this);
-        LinearLayout linearLayout5 = (LinearLayout) _$_findCachedViewById(ResourceIds.autocompletion_layout);
+        LinearLayout linearLayout5 = (LinearLayout) _$_findCachedViewById(R.id.autocompletion_layout);
         linearLayout5.setOnClickListener(this);
-        SwitchCompat switchCompat = (SwitchCompat) _$_findCachedViewById(ResourceIds.key_preview_checkbox);
+        SwitchCompat switchCompat = (SwitchCompat) _$_findCachedViewById(R.id.key_preview_checkbox);
         switchCompat.setOnCheckedChangeListener(this);
-        SwitchCompat switchCompat2 = (SwitchCompat) _$_findCachedViewById(ResourceIds.vibrate_checkbox);
+        SwitchCompat switchCompat2 = (SwitchCompat) _$_findCachedViewById(R.id.vibrate_checkbox);
         switchCompat2.setOnCheckedChangeListener(this);
-        SwitchCompat switchCompat3 = (SwitchCompat) _$_findCachedViewById(ResourceIds.prediction_checkbox);
+        SwitchCompat switchCompat3 = (SwitchCompat) _$_findCachedViewById(R.id.prediction_checkbox);
         switchCompat3.setOnCheckedChangeListener(this);
-        SwitchCompat switchCompat4 = (SwitchCompat) _$_findCachedViewById(ResourceIds.sound_checkbox);
+        SwitchCompat switchCompat4 = (SwitchCompat) _$_findCachedViewById(R.id.sound_checkbox);
         switchCompat4.setOnCheckedChangeListener(this);
-        SwitchCompat switchCompat5 = (SwitchCompat) _$_findCachedViewById(ResourceIds.autocompletion_checkbox);
+        SwitchCompat switchCompat5 = (SwitchCompat) _$_findCachedViewById(R.id.autocompletion_checkbox);
         switchCompat5.setOnCheckedChangeListener(this);
     }
 
@@ -173,12 +172,12 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
         switch (compoundButton.getId()) {
             case R.id.autocompletion_checkbox: {
                 // Autocompletion can only be enabled while prediction is on
-                SwitchCompat switchCompat = (SwitchCompat) _$_findCachedViewById(ResourceIds.prediction_checkbox);
+                SwitchCompat switchCompat = (SwitchCompat) _$_findCachedViewById(R.id.prediction_checkbox);
                 if (switchCompat.isChecked()) {
                     PreferenceHelper.getInstance((Context) this).putBoolean("prefAutoComplate", z);
                     return;
                 }
-                SwitchCompat switchCompat2 = (SwitchCompat) _$_findCachedViewById(ResourceIds.autocompletion_checkbox);
+                SwitchCompat switchCompat2 = (SwitchCompat) _$_findCachedViewById(R.id.autocompletion_checkbox);
                 switchCompat2.setChecked(false);
                 if (this.showAltError) {
                     Toast.makeText(this, R.string.prediction_err_oth, 0).show();
@@ -197,13 +196,13 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
             // and stores false for it. Prediction itself is stored as z in both paths.
             case R.id.prediction_checkbox: {
                 PreferenceHelper.getInstance((Context) this).putBoolean(AppConstantsKt.getSettingsChangedPrefKey(), true);
-                SwitchCompat switchCompat3 = (SwitchCompat) _$_findCachedViewById(ResourceIds.autocompletion_checkbox);
+                SwitchCompat switchCompat3 = (SwitchCompat) _$_findCachedViewById(R.id.autocompletion_checkbox);
                 if (!switchCompat3.isChecked()) {
                     PreferenceHelper.getInstance((Context) this).putBoolean("prefPrediction", z);
                     return;
                 }
                 PreferenceHelper.getInstance((Context) this).putBoolean("prefPrediction", z);
-                SwitchCompat switchCompat4 = (SwitchCompat) _$_findCachedViewById(ResourceIds.autocompletion_checkbox);
+                SwitchCompat switchCompat4 = (SwitchCompat) _$_findCachedViewById(R.id.autocompletion_checkbox);
                 if (switchCompat4 != null) {
                     switchCompat4.setChecked(false);
                 }
@@ -227,9 +226,9 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
             // The autocompletion row toggles its switch only while prediction is on. Otherwise it
             // shows a toast and leaves the switch untouched.
             case R.id.autocompletion_layout: {
-                SwitchCompat switchCompat = (SwitchCompat) _$_findCachedViewById(ResourceIds.prediction_checkbox);
+                SwitchCompat switchCompat = (SwitchCompat) _$_findCachedViewById(R.id.prediction_checkbox);
                 if (switchCompat.isChecked()) {
-                    SwitchCompat switchCompat2 = (SwitchCompat) _$_findCachedViewById(ResourceIds.autocompletion_checkbox);
+                    SwitchCompat switchCompat2 = (SwitchCompat) _$_findCachedViewById(R.id.autocompletion_checkbox);
                     switchCompat2.setChecked(!switchCompat2.isChecked());
                     return;
                 }
@@ -245,7 +244,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                 return;
             case R.id.key_preview_layout: {
                 PreferenceHelper.getInstance((Context) this).putBoolean(AppConstantsKt.getSettingsChangedPrefKey(), true);
-                SwitchCompat switchCompat3 = (SwitchCompat) _$_findCachedViewById(ResourceIds.key_preview_checkbox);
+                SwitchCompat switchCompat3 = (SwitchCompat) _$_findCachedViewById(R.id.key_preview_checkbox);
                 switchCompat3.setChecked(!switchCompat3.isChecked());
                 return;
             }
@@ -253,25 +252,25 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
             // autocompletion; it is then set unchecked, not toggled back on.
             case R.id.prediction_layout: {
                 PreferenceHelper.getInstance((Context) this).putBoolean(AppConstantsKt.getSettingsChangedPrefKey(), true);
-                SwitchCompat switchCompat4 = (SwitchCompat) _$_findCachedViewById(ResourceIds.autocompletion_checkbox);
+                SwitchCompat switchCompat4 = (SwitchCompat) _$_findCachedViewById(R.id.autocompletion_checkbox);
                 if (!switchCompat4.isChecked()) {
-                    SwitchCompat switchCompat5 = (SwitchCompat) _$_findCachedViewById(ResourceIds.prediction_checkbox);
+                    SwitchCompat switchCompat5 = (SwitchCompat) _$_findCachedViewById(R.id.prediction_checkbox);
                     switchCompat5.setChecked(!switchCompat5.isChecked());
                     return;
                 }
-                SwitchCompat switchCompat6 = (SwitchCompat) _$_findCachedViewById(ResourceIds.prediction_checkbox);
+                SwitchCompat switchCompat6 = (SwitchCompat) _$_findCachedViewById(R.id.prediction_checkbox);
                 switchCompat6.setChecked(!switchCompat6.isChecked());
-                SwitchCompat switchCompat7 = (SwitchCompat) _$_findCachedViewById(ResourceIds.autocompletion_checkbox);
+                SwitchCompat switchCompat7 = (SwitchCompat) _$_findCachedViewById(R.id.autocompletion_checkbox);
                 switchCompat7.setChecked(false);
                 return;
             }
             case R.id.sound_layout: {
-                SwitchCompat switchCompat8 = (SwitchCompat) _$_findCachedViewById(ResourceIds.sound_checkbox);
+                SwitchCompat switchCompat8 = (SwitchCompat) _$_findCachedViewById(R.id.sound_checkbox);
                 switchCompat8.setChecked(!switchCompat8.isChecked());
                 return;
             }
             case R.id.vibrate_layout: {
-                SwitchCompat switchCompat9 = (SwitchCompat) _$_findCachedViewById(ResourceIds.vibrate_checkbox);
+                SwitchCompat switchCompat9 = (SwitchCompat) _$_findCachedViewById(R.id.vibrate_checkbox);
                 switchCompat9.setChecked(!switchCompat9.isChecked());
                 return;
             }
