@@ -566,10 +566,9 @@ public class KeyboardInputMethodService extends InputMethodService implements
                             } else {
                                 if (KeyboardInputMethodService.this.inputLanguage == 1) {
 
-                                    // switchToEnglish selects the Arabic layouts and language 0.
-                                    // The label then names English, the language the next tap
+                                    // The label names English, the language the next tap
                                     // switches to.
-                                    KeyboardInputMethodService.this.switchToEnglish(-14);
+                                    KeyboardInputMethodService.this.switchToArabic(-14);
 
                                     KeyboardInputMethodService.this.languageButton.setText(R.string.eng_ime);
                                 } else {
@@ -581,7 +580,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
                                     }
 
 
-                                    KeyboardInputMethodService.this.switchToArabic(-15);
+                                    KeyboardInputMethodService.this.switchToEnglish(-15);
 
                                     KeyboardInputMethodService.this.languageButton.setText(R.string.label_arabic);
                                 }
@@ -779,7 +778,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
         } else if (primaryCode == -54 ) {
             typeUsDomain(primaryCode);
         } else if (primaryCode == -101 ) {
-            handleSymbolSwitchKey(primaryCode);
+            handleArabicUnshiftKey(primaryCode);
         } else if (primaryCode == Keyboard.KEYCODE_SHIFT) {
 
             handleCapsKey(primaryCode);
@@ -790,7 +789,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
             handleSwitchKey(primaryCode);
         } else if (primaryCode == -11 ) {
 
-            handleSymbolKey(primaryCode);
+            handleCapsLockKey(primaryCode);
         } else if (primaryCode == -12 ) {
 
             handleShiftKey(primaryCode);
@@ -802,15 +801,15 @@ public class KeyboardInputMethodService extends InputMethodService implements
             if (soundEnabled) {
                 playClickSound(Character.valueOf((char) primaryCode));
             }
-            switchToArabic(-15);
+            switchToEnglish(-15);
         } else if (primaryCode == -14 ) {
-            switchToEnglish(primaryCode);
+            switchToArabic(primaryCode);
         } else if (primaryCode == -100 ) {
-            handleArabicKey(primaryCode);
+            handleArabicShiftKey(primaryCode);
         } else if (primaryCode == -200 ) {
             handleNumericKey(primaryCode);
         } else if (primaryCode == -800){
-            handleEmojiSwitch(primaryCode);
+            handleUrduSymbolsKey(primaryCode);
         } else if (primaryCode == -300) {
             switchToEmojiKeyboard(primaryCode);
         }
@@ -842,7 +841,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
 
 
 
-            // The Arabic shift layer is one-shot. handleArabicKey and handleCapsKey set
+            // The Arabic shift layer is one-shot. handleArabicShiftKey and handleCapsKey set
             // autoShiftPending, and the first ordinary key after that restores the base Arabic or
             // Arabic e-mail layout. The pressed code is already known, so that character still
             // comes from the shifted layer.
@@ -1024,13 +1023,13 @@ public class KeyboardInputMethodService extends InputMethodService implements
                 // inputClass is the variation part, inputType & 0xFF0: 32 is an e-mail address and
                 // 160 a web edit text.
                 this.inputClass = this.editorInfo.inputType & 4080;
-                // An e-mail field gets the English layouts, which switchToArabic selects, and sets
+                // An e-mail field gets the English layouts and sets
                 // emailField. Only text-class fields reset emailField; other classes keep the
                 // value from the previous field.
                 if (this.inputClass != 32) {
                     emailField = false;
                 } else {
-                    switchToArabic(-15);
+                    switchToEnglish(-15);
 
                     emailField = true;
                 }
@@ -1673,7 +1672,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
     /**
      * Leaves the Arabic shift layer only; any other layout stays.
      */
-    private void handleSymbolSwitchKey(int primaryCode) {
+    private void handleArabicUnshiftKey(int primaryCode) {
         if (this.vibrateEnabled) {
             vibrateKey();
         }
@@ -1715,7 +1714,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
      * arabicSymbolsKeyboard2 it returns to the shift layer, or to the second e-mail page in e-mail
      * fields.
      */
-    private void handleArabicKey(int primaryCode) {
+    private void handleArabicShiftKey(int primaryCode) {
         if (this.vibrateEnabled) {
             vibrateKey();
         }
@@ -1804,7 +1803,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
      * Shows the English shift layout and sets capsOn. A following uppercase letter then does not
      * send the view back to the base layout.
      */
-    private void handleSymbolKey(int primaryCode) {
+    private void handleCapsLockKey(int primaryCode) {
         if (this.vibrateEnabled) {
             vibrateKey();
         }
@@ -2205,7 +2204,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
     /**
      * Shows the urdu_symbols layout, or the keypad in numeric mode.
      */
-    private void handleEmojiSwitch(int primaryCode) {
+    private void handleUrduSymbolsKey(int primaryCode) {
         if (this.vibrateEnabled) {
             vibrateKey();
         }
@@ -2278,7 +2277,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
      * Selects the Arabic letter layout, or its e-mail variant in e-mail fields, and stores
      * language 0.
      */
-    public void switchToEnglish(int primaryCode) {
+    public void switchToArabic(int primaryCode) {
         if (this.vibrateEnabled) {
             vibrateKey();
         }
@@ -2346,7 +2345,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
      * Selects the English letter layout, or its e-mail variant in e-mail fields, and stores
      * language 1. It gives no key feedback itself.
      */
-    public void switchToArabic(int primaryCode) {
+    public void switchToEnglish(int primaryCode) {
         if (this.keyboardView != null) {
             Keyboard current = this.keyboardView.getKeyboard();
             if (!this.emailField) {
