@@ -30,7 +30,6 @@ import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -278,7 +277,6 @@ public class KeyboardInputMethodService extends InputMethodService implements
         this.speechRecognizer.setRecognitionListener(new SpeechListener());
 
         this.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         this.wordSeparators = getResources().getString(
                 R.string.word_separators);
         this.specialSeparators = getResources().getString(
@@ -696,8 +694,6 @@ public class KeyboardInputMethodService extends InputMethodService implements
         if (isWordSeparator(primaryCode)) {
             if (isSpecialSeparator(primaryCode)) {
                 handleCharacter(primaryCode);
-
-                Keyboard current = this.keyboardView.getKeyboard();
             } else {
                 if (this.vibrateEnabled) {
                     vibrateKey();
@@ -1302,8 +1298,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
             EditorInfo ei = getCurrentInputEditorInfo();
             // Caps comes on when capsLocked is set or the editor reports a cursor caps mode. A
             // null editor or an inputType of 0 counts as no caps mode.
-            boolean z = this.capsLocked || ((ei == null || ei.inputType == 0) ? 0 : getCurrentInputConnection().getCursorCapsMode(attr.inputType)) != 0;
-            this.capsOn = z;
+            this.capsOn = this.capsLocked || ((ei == null || ei.inputType == 0) ? 0 : getCurrentInputConnection().getCursorCapsMode(attr.inputType)) != 0;
             if (this.capsOn) {
                 if (!this.shiftPending && !this.emailField) {
                     this.keyboardView.setShifted(true);
@@ -1626,7 +1621,6 @@ public class KeyboardInputMethodService extends InputMethodService implements
      */
     private void restoreKeyboard() {
         if (this.keyboardView != null) {
-            Keyboard current = this.keyboardView.getKeyboard();
             this.keyboardView.setKeyboard(this.arabicSymbolsKeyboard2);
 
         }
@@ -1693,13 +1687,9 @@ public class KeyboardInputMethodService extends InputMethodService implements
      * counts as online.
      */
     private boolean isNetworkAvailable() {
-        boolean z = false;
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
-                z = true;
-            }
-            return z;
+            return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
         } catch (Exception ex) {
             return false;
         }
@@ -1759,7 +1749,6 @@ public class KeyboardInputMethodService extends InputMethodService implements
             playClickSound(Character.valueOf((char) primaryCode));
         }
         if (this.keyboardView != null) {
-            Keyboard current = this.keyboardView.getKeyboard();
             this.keyboardView.setKeyboard(this.emojiKeyboard);
         }
     }
@@ -1882,7 +1871,6 @@ public class KeyboardInputMethodService extends InputMethodService implements
             playClickSound(Character.valueOf((char) primaryCode));
         }
         if (this.keyboardView != null) {
-            Keyboard current = this.keyboardView.getKeyboard();
             if (this.numericMode.booleanValue()) {
                 this.keyboardView.setKeyboard(this.numericKeyboard);
             } else {
@@ -1897,11 +1885,11 @@ public class KeyboardInputMethodService extends InputMethodService implements
      * language.
      */
     private void refreshLanguageLabel() {
-        int currentLenth;
+        int currentLength;
         try {
-            currentLenth = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString().length();
+            currentLength = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString().length();
         } catch (Exception e) {
-            currentLenth = 0;
+            currentLength = 0;
         }
         if (this.numericMode.booleanValue()) {
             if (this.inputLanguage == 0) {
@@ -1917,7 +1905,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
                 hideCandidateList();
                 this.keyboardView.setKeyboard(this.englishEmailKeyboard);
 
-            } else if (currentLenth > 0) {
+            } else if (currentLength > 0) {
                 this.keyboardView.setKeyboard(this.englishKeyboard);
             } else {
                 this.keyboardView.setKeyboard(this.englishKeyboard);
@@ -2212,8 +2200,6 @@ public class KeyboardInputMethodService extends InputMethodService implements
             playClickSound(Character.valueOf((char) primaryCode));
         }
         if (this.keyboardView != null) {
-            Keyboard current = this.keyboardView.getKeyboard();
-
                 if (this.numericMode.booleanValue()) {
                     this.keyboardView.setKeyboard(this.numericKeyboard);
                 } else {
@@ -2285,7 +2271,6 @@ public class KeyboardInputMethodService extends InputMethodService implements
             playClickSound(Character.valueOf((char) primaryCode));
         }
         if (this.keyboardView != null) {
-            Keyboard current = this.keyboardView.getKeyboard();
             if (!this.emailField) {
                 this.keyboardView.setKeyboard(this.qwertyArabicKeyboard);
             } else {
@@ -2347,7 +2332,6 @@ public class KeyboardInputMethodService extends InputMethodService implements
      */
     public void switchToEnglish(int primaryCode) {
         if (this.keyboardView != null) {
-            Keyboard current = this.keyboardView.getKeyboard();
             if (!this.emailField) {
                 this.keyboardView.setKeyboard(this.englishKeyboard);
             } else {
@@ -2536,7 +2520,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
     public void commitSpeechResult(Bundle results) {
         // Expects at least one result; a missing or empty list throws. The committed text is any
         // composing word, then the result, then a space.
-        String result = (String) results.getStringArrayList("results_recognition").get(0);
+        String result = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0);
         getCurrentInputConnection().commitText(new StringBuilder().append(this.composingText).append(result).append(" ").toString(), 1);
         this.listening = false;
     }
@@ -2781,7 +2765,6 @@ public class KeyboardInputMethodService extends InputMethodService implements
             if (this.candidateAdapter != null) {
                 this.candidateAdapter.clearWords();
             }
-            String word = String.valueOf(this.composingText);
             this.candidateAdapter = new WordsAdapter(completions, this, this.buttonBackground, this.candidateTextColor);
             try {
                 this.predictionList.setAdapter(this.candidateAdapter);
@@ -2858,8 +2841,8 @@ public class KeyboardInputMethodService extends InputMethodService implements
         @Override
         public void onResults(Bundle results) {
             // Commits the first result plus a space; any composing word is not included here.
-            String stringBuilder = (String) results.getStringArrayList("results_recognition").get(0);
-            KeyboardInputMethodService.this.getCurrentInputConnection().commitText(new StringBuilder().append(stringBuilder).append(" ").toString(), 1);
+            String result = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0);
+            KeyboardInputMethodService.this.getCurrentInputConnection().commitText(new StringBuilder().append(result).append(" ").toString(), 1);
             KeyboardInputMethodService.this.listening = false;
 
         }
@@ -2922,9 +2905,9 @@ public class KeyboardInputMethodService extends InputMethodService implements
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder d0Holder, int position) {
-            if (d0Holder instanceof WordViewHolder) {
-                WordViewHolder holder = (WordViewHolder) d0Holder;
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            if (viewHolder instanceof WordViewHolder) {
+                WordViewHolder holder = (WordViewHolder) viewHolder;
                 holder.wordText.setTextColor(this.textColor);
                 holder.wordText.setText((CharSequence) this.words.get(position));
             }
