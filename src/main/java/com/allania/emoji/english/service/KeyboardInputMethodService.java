@@ -1,5 +1,6 @@
 package com.allania.emoji.english.service;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -19,9 +20,12 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
+import android.text.InputType;
 import android.text.method.MetaKeyKeyListener;
 import android.util.Log;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -355,7 +359,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
         }
         this.languageButton.setTextColor(this.candidateTextColor);
         // MATCH_PARENT width (-1), WRAP_CONTENT height (-2), and half of the row's weight.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.weight = 0.5f;
         layoutBar.setLayoutParams(params);
         layoutBar.addView(this.wordsBar);
@@ -408,7 +412,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
         this.languageButton = (Button) this.mainLayout.findViewById(R.id.btn_switch_language);
         // Orientation 0 is horizontal, for the row of word suggestions.
         this.predictionList = (RecyclerView) this.mainLayout.findViewById(R.id.prediction);
-        this.predictionList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.predictionList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.candidates = new ArrayList<>();
 
         this.buttonsTop = (RelativeLayout) this.mainLayout.findViewById(R.id.buttons_top);
@@ -424,12 +428,12 @@ public class KeyboardInputMethodService extends InputMethodService implements
         }
         this.speechPopup.observeKeyboardHeight();
         // The speech popup takes the keyboard's own height; -1 is full width.
-        this.speechPopup.setSize(-1, this.keyboardView.getKeyboard().getHeight());
+        this.speechPopup.setSize(ViewGroup.LayoutParams.MATCH_PARENT, this.keyboardView.getKeyboard().getHeight());
         this.emojiPopup = new EmojiPopupView(this.keyboardView, this);
         this.emojiPopup.setup();
         // mainLayout usually has not been laid out yet, so this height can be 0. showEmojiPopup
         // sizes the popup again when it opens.
-        this.emojiPopup.setSize(-1, this.mainLayout.getHeight());
+        this.emojiPopup.setSize(ViewGroup.LayoutParams.MATCH_PARENT, this.mainLayout.getHeight());
 
 
 
@@ -470,11 +474,11 @@ public class KeyboardInputMethodService extends InputMethodService implements
                     RecognitionPopup.restartRequested = true;
                 }
                 else {
-                    // Without RECORD_AUDIO a permission screen opens instead. 268435456 is
-                    // FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a service.
-                    if (!PermissionChecker.isGranted(KeyboardInputMethodService.this.appContext, "android.permission.RECORD_AUDIO")) {
+                    // Without RECORD_AUDIO a permission screen opens instead. FLAG_ACTIVITY_NEW_TASK
+                    // is needed to start an activity from a service.
+                    if (!PermissionChecker.isGranted(KeyboardInputMethodService.this.appContext, Manifest.permission.RECORD_AUDIO)) {
                         Intent i = new Intent(KeyboardInputMethodService.this, PermissonActivity.class);
-                        i.setFlags(268435456);
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         i.putExtra("call", "service");
                         KeyboardInputMethodService.this.startActivity(i);
                         return;
@@ -544,7 +548,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
                     }
 
                     Intent i = new Intent(KeyboardInputMethodService.this.getApplicationContext(), SettingDashboardActivity.class);
-                    i.setFlags(268435456);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     KeyboardInputMethodService.this.startActivity(i);
 
             }
@@ -714,7 +718,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
 
         } else if (primaryCode == 10) {
             handleEnterKey(primaryCode);
-        } else if (primaryCode == -5) {
+        } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
 
             try {
 
@@ -824,7 +828,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
         } else if (primaryCode == -17 ) {
 
             Intent i = new Intent(getApplicationContext(), SettingDashboardActivity.class);
-            i.setFlags(268435456);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
         } else {
 
@@ -868,7 +872,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
                     // so the word and its suggestions shrink together.
                     if (composingText.length() > 0 && !(emailField)) {
                         showCandidateList();
-                        onKey(-5, null);
+                        onKey(Keyboard.KEYCODE_DELETE, null);
                         return true;
                     }
                 hideCandidateList();
@@ -878,18 +882,18 @@ public class KeyboardInputMethodService extends InputMethodService implements
                 // Alt (meta bit 2) with space clears the Alt state in the editor and sends seven
                 // fixed key presses instead of a space. Without a connection the space goes on to
                 // the framework.
-                if ((event.getMetaState() & 2) != 0) {
+                if ((event.getMetaState() & KeyEvent.META_ALT_ON) != 0) {
                     InputConnection inputConnection = getCurrentInputConnection();
                     if (inputConnection != null) {
-                        inputConnection.clearMetaKeyStates(2);
+                        inputConnection.clearMetaKeyStates(KeyEvent.META_ALT_ON);
 
-                        sendKeyPress(29);
-                        sendKeyPress(42);
-                        sendKeyPress(32);
-                        sendKeyPress(46);
-                        sendKeyPress(43);
-                        sendKeyPress(37);
-                        sendKeyPress(32);
+                        sendKeyPress(KeyEvent.KEYCODE_A);
+                        sendKeyPress(KeyEvent.KEYCODE_N);
+                        sendKeyPress(KeyEvent.KEYCODE_D);
+                        sendKeyPress(KeyEvent.KEYCODE_R);
+                        sendKeyPress(KeyEvent.KEYCODE_O);
+                        sendKeyPress(KeyEvent.KEYCODE_I);
+                        sendKeyPress(KeyEvent.KEYCODE_D);
                         return true;
                     }
                 }
@@ -915,25 +919,25 @@ public class KeyboardInputMethodService extends InputMethodService implements
             case KeyEvent.KEYCODE_DEL /*67*/:
                 if (this.composingText.length() > 0 && !this.emailField) {
                     showCandidateList();
-                    onKey(-5, null);
+                    onKey(Keyboard.KEYCODE_DELETE, null);
                     return true;
                 }
                 hideCandidateList();
 
                 return super.onKeyLongPress(keyCode, event);
             case KeyEvent.KEYCODE_SPACE /*62*/:
-                if ((event.getMetaState() & 2) != 0) {
+                if ((event.getMetaState() & KeyEvent.META_ALT_ON) != 0) {
                     InputConnection inputConnection = getCurrentInputConnection();
                     if (inputConnection != null) {
-                        inputConnection.clearMetaKeyStates(2);
+                        inputConnection.clearMetaKeyStates(KeyEvent.META_ALT_ON);
 
-                        sendKeyPress(29);
-                        sendKeyPress(42);
-                        sendKeyPress(32);
-                        sendKeyPress(46);
-                        sendKeyPress(43);
-                        sendKeyPress(37);
-                        sendKeyPress(32);
+                        sendKeyPress(KeyEvent.KEYCODE_A);
+                        sendKeyPress(KeyEvent.KEYCODE_N);
+                        sendKeyPress(KeyEvent.KEYCODE_D);
+                        sendKeyPress(KeyEvent.KEYCODE_R);
+                        sendKeyPress(KeyEvent.KEYCODE_O);
+                        sendKeyPress(KeyEvent.KEYCODE_I);
+                        sendKeyPress(KeyEvent.KEYCODE_D);
                         return true;
                     }
                 }
@@ -959,7 +963,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
         // Key preview shows only for character keys. Shift (-1), mode change (-2), the custom
         // codes listed, enter (10) and space (32) never show one, and onRelease turns preview off
         // again.
-        if (primaryCode != -1 && primaryCode != -2 && primaryCode != -11 && primaryCode != -12 && primaryCode != -14 && primaryCode != -17 && primaryCode != -15 && primaryCode != 10 && primaryCode != 32 && primaryCode != -100 && primaryCode != -200 && primaryCode != -16) {
+        if (primaryCode != Keyboard.KEYCODE_SHIFT && primaryCode != Keyboard.KEYCODE_MODE_CHANGE && primaryCode != -11 && primaryCode != -12 && primaryCode != -14 && primaryCode != -17 && primaryCode != -15 && primaryCode != 10 && primaryCode != 32 && primaryCode != -100 && primaryCode != -200 && primaryCode != -16) {
             try {
                 if (this.keyPreviewEnabled) {
                     this.keyboardView.setPreviewEnabled(true);
@@ -1004,8 +1008,8 @@ public class KeyboardInputMethodService extends InputMethodService implements
         this.predictionEnabled = true;
         this.fullscreenMode = false;
         this.completions = null;
-        switch (this.editorInfo.inputType & 15) {
-            case 1:
+        switch (this.editorInfo.inputType & InputType.TYPE_MASK_CLASS) {
+            case InputType.TYPE_CLASS_TEXT:
                 this.numericMode = false;
                 hideCandidateList();
 
@@ -1016,13 +1020,12 @@ public class KeyboardInputMethodService extends InputMethodService implements
                 }
 
                 loadPredictionPref();
-                // inputClass is the variation part, inputType & 0xFF0: 32 is an e-mail address and
-                // 160 a web edit text.
-                this.inputClass = this.editorInfo.inputType & 4080;
+                // inputClass is the variation part of inputType.
+                this.inputClass = this.editorInfo.inputType & InputType.TYPE_MASK_VARIATION;
                 // An e-mail field gets the English layouts and sets
                 // emailField. Only text-class fields reset emailField; other classes keep the
                 // value from the previous field.
-                if (this.inputClass != 32) {
+                if (this.inputClass != InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
                     emailField = false;
                 } else {
                     switchToEnglish(-15);
@@ -1031,11 +1034,11 @@ public class KeyboardInputMethodService extends InputMethodService implements
                 }
                 // TYPE_TEXT_FLAG_AUTO_COMPLETE (0x10000) together with a fullscreen editor is the
                 // only case that turns on the editor's own completions in onDisplayCompletions.
-                if ((this.editorInfo.inputType & 65536) != 0) {
+                if ((this.editorInfo.inputType & InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE) != 0) {
                     this.fullscreenMode = isFullscreenMode();
                 }
                 // Web edit fields start unshifted.
-                if (this.inputClass == 160) {
+                if (this.inputClass == InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT) {
                     updateShiftStateForced(this.editorInfo, false);
                 } else {
                     updateShiftState(this.editorInfo);
@@ -1043,9 +1046,9 @@ public class KeyboardInputMethodService extends InputMethodService implements
 
 
                 break;
-            case 2:
-            case 3:
-            case 4:
+            case InputType.TYPE_CLASS_NUMBER:
+            case InputType.TYPE_CLASS_PHONE:
+            case InputType.TYPE_CLASS_DATETIME:
                 this.numericMode = true;
                 this.inputKeyboard = this.numericKeyboard;
 
@@ -1269,8 +1272,8 @@ public class KeyboardInputMethodService extends InputMethodService implements
      * input connection is required.
      */
     private void sendKeyPress(int keyCode) {
-        getCurrentInputConnection().sendKeyEvent(new KeyEvent(0, keyCode));
-        getCurrentInputConnection().sendKeyEvent(new KeyEvent(1, keyCode));
+        getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     /**
@@ -1278,14 +1281,14 @@ public class KeyboardInputMethodService extends InputMethodService implements
      */
     private void sendCharacterKey(int primaryCode) {
         if (primaryCode == 10) {
-            sendKeyPress(66);
+            sendKeyPress(KeyEvent.KEYCODE_ENTER);
         } else if (primaryCode < 48 || primaryCode > 57) {
             getCurrentInputConnection().commitText(String.valueOf((char) primaryCode), 1);
         } else {
             // Digits go out as key presses. '0' to '9' (48 to 57) map to KEYCODE_0 to KEYCODE_9 (7
             // to 16); for example '5' is 53, and 53 - 48 + 7 = 12. Enter (10) becomes
             // KEYCODE_ENTER (66), and everything else is committed as text.
-            sendKeyPress((primaryCode - 48) + 7);
+            sendKeyPress((primaryCode - 48) + KeyEvent.KEYCODE_0);
         }
     }
 
@@ -1356,7 +1359,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
         if (attr != null && this.keyboardView != null && this.englishKeyboard == this.keyboardView.getKeyboard()) {
             EditorInfo ei = getCurrentInputEditorInfo();
             this.capsOn = this.capsLocked || ((ei == null || ei.inputType == 0) ? 0 : getCurrentInputConnection().getCursorCapsMode(attr.inputType)) != 0;
-            if (attr.inputType == 160) {
+            if (attr.inputType == InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT) {
                 this.capsOn = false;
             }
             if (!this.emailField) {
@@ -1423,8 +1426,8 @@ public class KeyboardInputMethodService extends InputMethodService implements
             }
             // Dead keys come back with the top bit (KeyCharacterMap.COMBINING_ACCENT) set.
             // Clearing it leaves the plain accent code.
-            if ((Integer.MIN_VALUE & c) != 0) {
-                c &= Integer.MAX_VALUE;
+            if ((KeyCharacterMap.COMBINING_ACCENT & c) != 0) {
+                c &= KeyCharacterMap.COMBINING_ACCENT_MASK;
             }
 
             if (this.composingText.length() <= 0 || this.emailField) {
@@ -1509,10 +1512,10 @@ public class KeyboardInputMethodService extends InputMethodService implements
                         }
                     }
                     if (!currentContent.equals("")) {
-                        KeyboardInputMethodService.this.handleDelete(-5);
+                        KeyboardInputMethodService.this.handleDelete(Keyboard.KEYCODE_DELETE);
                     }
                 } catch (Exception e3) {
-                    KeyboardInputMethodService.this.handleDelete(-5);
+                    KeyboardInputMethodService.this.handleDelete(Keyboard.KEYCODE_DELETE);
                 }
             }
         });
@@ -1593,10 +1596,10 @@ public class KeyboardInputMethodService extends InputMethodService implements
                         }
                     }
                     if (!currentContent.equals("")) {
-                        KeyboardInputMethodService.this.handleDelete(-5);
+                        KeyboardInputMethodService.this.handleDelete(Keyboard.KEYCODE_DELETE);
                     }
                 } catch (Exception e3) {
-                    KeyboardInputMethodService.this.handleDelete(-5);
+                    KeyboardInputMethodService.this.handleDelete(Keyboard.KEYCODE_DELETE);
                 }
             }
         });
@@ -1817,8 +1820,8 @@ public class KeyboardInputMethodService extends InputMethodService implements
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-                    // 8 is View.GONE; the placeholder label goes away once an ad is bound.
-                    KeyboardInputMethodService.this.adLabel.setVisibility(8);
+                    // The placeholder label goes away once an ad is bound.
+                    KeyboardInputMethodService.this.adLabel.setVisibility(View.GONE);
                     if (KeyboardInputMethodService.this.nativeAd != null) {
                         KeyboardInputMethodService.this.nativeAd.destroy();
                     }
@@ -1852,7 +1855,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
             AdLoader adLoader = builder.build();
             adLoader.loadAd(new AdRequest.Builder().build());
         } else {
-            this.adLabel.setVisibility(8);
+            this.adLabel.setVisibility(View.GONE);
             FrameLayout frameLayout = (FrameLayout) this.mainLayout.findViewById(R.id.fl_adplaceholder);
             bindNativeAd(this.nativeAd, this.adView);
             frameLayout.removeAllViews();
@@ -1936,10 +1939,10 @@ public class KeyboardInputMethodService extends InputMethodService implements
             playClickSound(Character.valueOf((char) primaryCode));
         }
         InputConnection inputConnection = getCurrentInputConnection();
-        // The mask keeps the action bits (0xFF) plus IME_FLAG_NO_ENTER_ACTION (0x40000000);
-        // 0x400000FF is 1073742079. With that flag set the value never equals 2 to 6, so enter
-        // falls to the default branch and inserts a newline instead of running the editor action.
-        int action = getCurrentInputEditorInfo().imeOptions & 1073742079;
+        // The mask keeps the action bits plus IME_FLAG_NO_ENTER_ACTION. With that flag set the
+        // value never equals 2 to 6, so enter falls to the default branch and inserts a newline
+        // instead of running the editor action.
+        int action = getCurrentInputEditorInfo().imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
         switch (action) {
             case EditorInfo.IME_ACTION_GO /*2*/:
             case EditorInfo.IME_ACTION_SEARCH /*3*/:
@@ -1968,14 +1971,14 @@ public class KeyboardInputMethodService extends InputMethodService implements
                         } else {
                             getCurrentInputConnection().commitText(this.composingText, 1);
                         }
-                        inputConnection.performEditorAction(6);
+                        inputConnection.performEditorAction(EditorInfo.IME_ACTION_DONE);
                         return;
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         return;
                     }
                 }
-                inputConnection.performEditorAction(6);
+                inputConnection.performEditorAction(EditorInfo.IME_ACTION_DONE);
                 return;
             default:
                 if (!this.predictionEnabled) {
@@ -1987,7 +1990,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
                 try {
                     if (isLetterOrDigit(primaryCode)) {
                         this.composingText.append((char) primaryCode);
-                        inputConnection.sendKeyEvent(new KeyEvent(0, 66));
+                        inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
                         updateSuggestions();
                         return;
                     }
@@ -2318,7 +2321,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
             getCurrentInputConnection().commitText("", 0);
             updateCandidates();
         } else {
-            sendKeyPress(67);
+            sendKeyPress(KeyEvent.KEYCODE_DEL);
         }
         if (!this.emailField) {
             updateShiftState(getCurrentInputEditorInfo());
@@ -2345,12 +2348,12 @@ public class KeyboardInputMethodService extends InputMethodService implements
     }
 
     /**
-     * From a service context the activity needs FLAG_ACTIVITY_NEW_TASK (268435456). The mainAct
+     * From a service context the activity needs FLAG_ACTIVITY_NEW_TASK. The mainAct
      * extra is false.
      */
     public void openSettings() {
         Intent i = new Intent(this, SettingDashboardActivity.class);
-        i.setFlags(268435456);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra(getResources().getString(R.string.mainAct), false);
         startActivity(i);
     }
@@ -2407,11 +2410,11 @@ public class KeyboardInputMethodService extends InputMethodService implements
         this.recognitionView.setRotationRadiusInDp(10);
 
 
-        this.recognizerIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-        this.recognizerIntent.putExtra("calling_package", getApplicationContext().getPackageName());
-        this.recognizerIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+        this.recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getApplicationContext().getPackageName());
+        this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         // Up to 3 results are requested; only the first is ever committed.
-        this.recognizerIntent.putExtra("android.speech.extra.MAX_RESULTS", 3);
+        this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3);
         // Recognition for language 0 requires a network. Without one a toast appears and the
         // session is marked closed before the popup is set up.
         if (this.inputLanguage == 0) {
@@ -2426,11 +2429,11 @@ public class KeyboardInputMethodService extends InputMethodService implements
                 return;
             }
 
-            this.recognizerIntent.putExtra("android.speech.extra.LANGUAGE", "ar-SA");
+            this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ar-SA");
             this.speechPopup.setLanguageText(getResources().getString(R.string.farsi_message));
 
         } else {
-            this.recognizerIntent.putExtra("android.speech.extra.LANGUAGE", "en-US");
+            this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
             this.speechPopup.setLanguageText(getResources().getString(R.string.Eng_message));
         }
         // The popup is shown before listening starts, so the progress view is on screen for the
@@ -2510,8 +2513,8 @@ public class KeyboardInputMethodService extends InputMethodService implements
     public void vibrateKey() {
         // API 26 and later use a 70 ms one-shot at the default amplitude (-1). Older versions use
         // the plain millisecond call.
-        if (Build.VERSION.SDK_INT >= 26) {
-            this.vibrator.vibrate(VibrationEffect.createOneShot(70, -1));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            this.vibrator.vibrate(VibrationEffect.createOneShot(70, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             this.vibrator.vibrate(70);
         }
@@ -2532,7 +2535,7 @@ public class KeyboardInputMethodService extends InputMethodService implements
 
     @Override
     public void swipeLeft () {
-        handleDelete(-5);
+        handleDelete(Keyboard.KEYCODE_DELETE);
     }
 
     @Override
