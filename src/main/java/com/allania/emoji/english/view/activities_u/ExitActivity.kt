@@ -136,11 +136,11 @@ class ExitActivity : AppCompatActivity(), View.OnClickListener {
         dialog.show()
     }
 
-    private fun populateNativeAd(adUnifiedNativeAdBase: UnifiedNativeAd?) {
+    private fun populateNativeAd(nativeAd: UnifiedNativeAd?) {
         // A null ad leaves the ad view untouched.
-        if (adUnifiedNativeAdBase == null) return
+        if (nativeAd == null) return
         findViewById<UnifiedNativeAdView>(R.id.nativeAdview).findViewById<TextView>(R.id.tvAdTitle).text =
-            adUnifiedNativeAdBase.headline
+            nativeAd.headline
         findViewById<UnifiedNativeAdView>(R.id.nativeAdview).setMediaView(
             findViewById<UnifiedNativeAdView>
                     (R.id.nativeAdview).findViewById(R.id.ad_media)
@@ -149,7 +149,7 @@ class ExitActivity : AppCompatActivity(), View.OnClickListener {
             .setOnHierarchyChangeListener(ChildScaleListener())
         // The icon and call-to-action views are hidden when the ad has no such asset. The
         // call-to-action view is registered only when the asset exists.
-        if (adUnifiedNativeAdBase.icon == null) {
+        if (nativeAd.icon == null) {
             findViewById<UnifiedNativeAdView>(R.id.nativeAdview).findViewById<CircleImageView>(R.id.ivAdIcon).visibility =
                 View.GONE
 
@@ -158,21 +158,21 @@ class ExitActivity : AppCompatActivity(), View.OnClickListener {
                 View.VISIBLE
             findViewById<UnifiedNativeAdView>(R.id.nativeAdview).findViewById<CircleImageView>(R.id.ivAdIcon)
                 .background =
-                adUnifiedNativeAdBase.icon!!.drawable
+                nativeAd.icon!!.drawable
         }
-        if (adUnifiedNativeAdBase.callToAction == null) {
+        if (nativeAd.callToAction == null) {
             findViewById<UnifiedNativeAdView>(R.id.nativeAdview).findViewById<Button>(R.id.btnAdCallToAction).visibility =
                 View.GONE
         } else {
             findViewById<UnifiedNativeAdView>(R.id.nativeAdview).findViewById<Button>(R.id.btnAdCallToAction).visibility =
                 View.VISIBLE
             findViewById<UnifiedNativeAdView>(R.id.nativeAdview).findViewById<Button>(R.id.btnAdCallToAction).text =
-                adUnifiedNativeAdBase.callToAction
+                nativeAd.callToAction
             findViewById<UnifiedNativeAdView>(R.id.nativeAdview).callToActionView =
                 findViewById<UnifiedNativeAdView>(R.id.nativeAdview).findViewById<Button>(R.id.btnAdCallToAction)
         }
         // Called after the asset views are registered, so the ad binds to the finished view.
-        findViewById<UnifiedNativeAdView>(R.id.nativeAdview).setNativeAd(adUnifiedNativeAdBase)
+        findViewById<UnifiedNativeAdView>(R.id.nativeAdview).setNativeAd(nativeAd)
 
         val transition = TransitionSet()
         transition.addTransition(Fade())

@@ -14,7 +14,6 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 
@@ -22,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ShareCompat
 import androidx.transition.Fade
 import androidx.transition.Slide
-import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 
@@ -139,16 +137,14 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 val appPackageName = packageName
                 // trimIndent removes the shared leading spaces, so the text is the share string on
                 // one line and the store link, built from packageName, on the next.
-                val sub = """
+                val shareBody = """
                     ${resources.getString(R.string.share_app)}
                     https://play.google.com/store/apps/details?id=$appPackageName
                     """.trimIndent()
-                val shareBody = sub
-                var shareSub = shareBody
                 val shareTitle = "Share App!"
                 val intent = ShareCompat.IntentBuilder.from(this)
                     .setType("text/plain")
-                    .setText(shareSub)
+                    .setText(shareBody)
                     .intent
                 startActivity(Intent.createChooser(intent, shareTitle))
             }
@@ -207,13 +203,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         NativeAdLoader.loadNativeAds(this, 1, nat_adv_id, 0) { unifiedNativeAd ->
             populateNativeAd(unifiedNativeAd)
         }
-        (findViewById<View>(R.id.btnEnableKeyboard) as RelativeLayout).setOnClickListener(this)
-        (findViewById<View>(R.id.more_rel) as RelativeLayout).setOnClickListener(this)
-        (findViewById<View>(R.id.btnSettings) as RelativeLayout).setOnClickListener(this)
-        (findViewById<View>(R.id.btnThemes) as RelativeLayout).setOnClickListener(this)
-        (findViewById<View>(R.id.rateus_me) as RelativeLayout).setOnClickListener(this)
-        (findViewById<View>(R.id.share_rel) as RelativeLayout).setOnClickListener(this)
-        (findViewById<View>(R.id.more_rel) as RelativeLayout).setOnClickListener(this)
+        findViewById<View>(R.id.btnEnableKeyboard).setOnClickListener(this)
+        findViewById<View>(R.id.btnSettings).setOnClickListener(this)
+        findViewById<View>(R.id.btnThemes).setOnClickListener(this)
+        findViewById<View>(R.id.rateus_me).setOnClickListener(this)
+        findViewById<View>(R.id.share_rel).setOnClickListener(this)
+        findViewById<View>(R.id.more_rel).setOnClickListener(this)
         // Opens the permission screen on top of this one whenever RECORD_AUDIO is not granted.
         val isPermissionGranted = PermissionChecker.isGranted(this, Manifest.permission.RECORD_AUDIO)
         if (!isPermissionGranted) {
@@ -304,8 +299,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         } else {
             val ivAdIcon = adView.findViewById<CircleImageView>(R.id.ivAdIcon)
             ivAdIcon.visibility = View.VISIBLE
-            val ivAdIcon2 = adView.findViewById<CircleImageView>(R.id.ivAdIcon)
-            ivAdIcon2.background = bgButtonIcon.drawable
+            ivAdIcon.background = bgButtonIcon.drawable
         }
         if (ad.callToAction == null) {
             val btn_image = adView.findViewById<Button>(R.id.btnAdCallToAction)
@@ -313,21 +307,18 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         } else {
             val btn_image = adView.findViewById<Button>(R.id.btnAdCallToAction)
             btn_image.visibility = View.VISIBLE
-            val btn_image2 = adView.findViewById<Button>(R.id.btnAdCallToAction)
-            btn_image2.text = ad.callToAction
-            adView.callToActionView = adView.findViewById(R.id.btnAdCallToAction)
+            btn_image.text = ad.callToAction
+            adView.callToActionView = btn_image
         }
         // Called after the asset views are assigned, so the ad is bound to them.
         adView.setNativeAd(ad)
         val set = TransitionSet()
-        val transition1: Transition = Fade()
-        val transition2: Transition = Slide(Gravity.END)
-        set.addTransition(transition1)
-        set.addTransition(transition2)
+        set.addTransition(Fade())
+        set.addTransition(Slide(Gravity.END))
         set.addTarget(adView)
         // Must start before the visibility change below so the view fades in and slides from the
         // end edge inside the root ScrollView.
-        TransitionManager.beginDelayedTransition(findViewById<View>(R.id.rootMain) as ScrollView, set)
+        TransitionManager.beginDelayedTransition(findViewById<ScrollView>(R.id.rootMain), set)
         adView.visibility = View.VISIBLE
     }
 
@@ -350,8 +341,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         } else {
             val ivAdIcon = adView.findViewById<CircleImageView>(R.id.ivAdIconED)
             ivAdIcon.visibility = View.VISIBLE
-            val ivAdIcon2 = adView.findViewById<CircleImageView>(R.id.ivAdIconED)
-            ivAdIcon2.setImageDrawable(bgButtonIcon.drawable)
+            ivAdIcon.setImageDrawable(bgButtonIcon.drawable)
         }
         if (nativeAd.body == null) {
             val tvAdBody = adView.findViewById<TextView>(R.id.tvAdBodyED)
@@ -367,9 +357,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         } else {
             val btnAdCallToAction = adView.findViewById<Button>(R.id.btnAdCallToActionED)
             btnAdCallToAction.visibility = View.VISIBLE
-            val btnAdCallToAction2 = adView.findViewById<Button>(R.id.btnAdCallToActionED)
-            btnAdCallToAction2.text = nativeAd.callToAction
-            adView.callToActionView = adView.findViewById(R.id.btnAdCallToActionED)
+            btnAdCallToAction.text = nativeAd.callToAction
+            adView.callToActionView = btnAdCallToAction
         }
         adView.setNativeAd(nativeAd)
         adView.visibility = View.VISIBLE

@@ -15,7 +15,6 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -47,13 +46,13 @@ import kotlinx.coroutines.launch
 
 /**
  * Shows a consent screen until the policy is accepted, then waits delayMillis before opening
- * EnableKeypad, showing an interstitial first when one is set and not paused.
+ * MainActivity, showing an interstitial first when one is set and not paused.
  */
 open class SplashActivity : AppCompatActivity() {
     lateinit var mCustomTabsServiceConnection: CustomTabsServiceConnection
     lateinit var customTabsIntent: CustomTabsIntent
     var customTabsClient: CustomTabsClient? = null
-    var settings: CustomTabsSession? = null
+    var customTabsSession: CustomTabsSession? = null
     private var interstitialAd: InterstitialAd? = null
 
     /**
@@ -84,7 +83,7 @@ open class SplashActivity : AppCompatActivity() {
     /**
      * Each call replaces job without cancelling the previous one; callers cancel first where
      * needed. When the interstitial branch is taken, the keyboard is opened only from the
-     * listener's a() set in onCreate.
+     * listener's onAdClosed set in onCreate.
      */
     private fun waitForAWhile() {
         job = lifecycleScope.launch {
@@ -122,7 +121,7 @@ open class SplashActivity : AppCompatActivity() {
         val mediaView =
             nativeAdView.findViewById<MediaView>(R.id.ad_media)
         nativeAdView.mediaView = mediaView
-        mediaView.setOnHierarchyChangeListener(SplashActivity.ChildCropListener())
+        mediaView.setOnHierarchyChangeListener(ChildCropListener())
 
         if (nativeAd.icon == null) {
             val ivAdIcon =
@@ -132,9 +131,7 @@ open class SplashActivity : AppCompatActivity() {
             val ivAdIcon =
                 nativeAdView.findViewById<CircleImageView>(R.id.ivAdIcon)
             ivAdIcon.visibility = View.VISIBLE
-            val ivAdIconIcon =
-                nativeAdView.findViewById<CircleImageView>(R.id.ivAdIcon)
-            ivAdIconIcon.background = nativeAd.icon.drawable
+            ivAdIcon.background = nativeAd.icon.drawable
         }
 
         if (nativeAd.callToAction == null) {
@@ -145,12 +142,8 @@ open class SplashActivity : AppCompatActivity() {
             val btnAdCallToAction =
                 nativeAdView.findViewById<Button>(R.id.btnAdCallToAction)
             btnAdCallToAction.visibility = View.VISIBLE
-            val btnAdCallToActionText =
-                nativeAdView.findViewById<Button>(R.id.btnAdCallToAction)
-            btnAdCallToActionText.text = nativeAd.callToAction
-            val btnAdCallToActionButton =
-                nativeAdView.findViewById<Button>(R.id.btnAdCallToAction)
-            nativeAdView.setCallToActionView(btnAdCallToActionButton)
+            btnAdCallToAction.text = nativeAd.callToAction
+            nativeAdView.setCallToActionView(btnAdCallToAction)
         }
         // All asset views are assigned above, before the ad is bound.
         nativeAdView.setNativeAd(nativeAd)
@@ -165,19 +158,17 @@ open class SplashActivity : AppCompatActivity() {
 
 
 
-        // The view is made visible only after q.a has been given root, so that change falls inside
-        // the transition.
+        // The view is made visible only after the transition has begun on root, so that change
+        // falls inside it.
         val root = findViewById<ConstraintLayout>(R.id.rootSplash)
         TransitionManager.beginDelayedTransition(root, changeBottomToTop)
-        val kk: FrameLayout =  nativeAdView
-        kk.setVisibility(View.VISIBLE)
+        nativeAdView.visibility = View.VISIBLE
     }
 
     /**
-     * The flag is inverted against the name: true hides the accept button and terms and shows the
-     * progress bar; false does the reverse.
+     * True hides the accept button and terms and shows the progress bar; false does the reverse.
      */
-    private fun setConsentVisible(visible: Boolean) {
+    private fun setProgressVisible(visible: Boolean) {
         if (visible) {
             val btn = findViewById<Button>(R.id.btnAccept)
             btn.visibility = View.GONE
@@ -228,7 +219,7 @@ open class SplashActivity : AppCompatActivity() {
                     ) {
                         this@SplashActivity.customTabsClient = customTabsClient
                         this@SplashActivity.customTabsClient!!.warmup(0L)
-                        settings = this@SplashActivity.customTabsClient!!.newSession(null)
+                        customTabsSession = this@SplashActivity.customTabsClient!!.newSession(null)
 
 
                     }
@@ -240,9 +231,10 @@ open class SplashActivity : AppCompatActivity() {
 
                 try {
                     CustomTabsClient.bindCustomTabsService(this@SplashActivity, "com.android.chrome", mCustomTabsServiceConnection)
-                    // settings is read at click time and stays null until the connection callback
-                    // above has run once. Any failure is only printed and the click does nothing.
-                    val builder = CustomTabsIntent.Builder(settings)
+                    // customTabsSession is read at click time and stays null until the connection
+                    // callback above has run once. Any failure is only printed and the click does
+                    // nothing.
+                    val builder = CustomTabsIntent.Builder(customTabsSession)
                     builder.setToolbarColor(ContextCompat.getColor(this@SplashActivity, R.color.colorPrimary))
                     builder.setShowTitle(true)
                     customTabsIntent = builder.build()
@@ -302,8 +294,8 @@ open class SplashActivity : AppCompatActivity() {
         })
 
         //interstitial
-        val elementIdentifier = getString(R.string.intrestitial_ad)
-        interstitialAd = NativeAdLoader.loadInterstitialAd(this, elementIdentifier)
+        val interstitialAdId = getString(R.string.intrestitial_ad)
+        interstitialAd = NativeAdLoader.loadInterstitialAd(this, interstitialAdId)
         interstitialAd?.setAdListener(object : AdListener() {
             override fun onAdClosed() {
                 super.onAdClosed()
@@ -321,7 +313,7 @@ open class SplashActivity : AppCompatActivity() {
         // writes true. No timer starts here until accept is tapped.
         if (!PreferenceHelper.getInstance(this).getBoolean(policyAcceptedKey())) {
 
-            setConsentVisible(false)
+            setProgressVisible(false)
 
             try {
                 val btn = findViewById<Button>(R.id.btnAccept)
@@ -345,7 +337,7 @@ open class SplashActivity : AppCompatActivity() {
                 yesButton.setOnClickListener {
                     // The timer starts before the flag is written; the 5000 ms delay leaves time
                     // for the write.
-                    setConsentVisibleFor(this@SplashActivity, true)
+                    setProgressVisibleFor(this@SplashActivity, true)
                     startWaitTimer(this@SplashActivity)
                     PreferenceHelper.getInstance(this).putBoolean(policyAcceptedKey(), true)
                 }
@@ -354,7 +346,7 @@ open class SplashActivity : AppCompatActivity() {
             }
         } else {
             waitForAWhile()
-            setConsentVisible(true)
+            setProgressVisible(true)
         }
     }
 
@@ -399,8 +391,8 @@ open class SplashActivity : AppCompatActivity() {
 
         }
 
-        fun setConsentVisibleFor(activity: SplashActivity, visible: Boolean) {
-            activity.setConsentVisible(visible)
+        fun setProgressVisibleFor(activity: SplashActivity, visible: Boolean) {
+            activity.setProgressVisible(visible)
         }
 
         fun openKeyboard(activity: SplashActivity) {
