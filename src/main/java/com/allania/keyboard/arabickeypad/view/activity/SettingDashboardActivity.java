@@ -2,10 +2,10 @@ package com.allania.keyboard.arabickeypad.view.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -21,7 +21,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.MediaView;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.allania.emoji.english.keyboard.R;
@@ -69,28 +68,17 @@ public final class SettingDashboardActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_setting_dashboard);
         ActionBar actionBar = getSupportActionBar();
-        // getSupportActionBar returns null when the theme supplies no action bar, hence both
-        // checks.
+        // getSupportActionBar returns null when the theme supplies no action bar.
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-        }
-        ActionBar actionBar2 = getSupportActionBar();
-        if (actionBar2 != null) {
-            actionBar2.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp);
         }
         // Loading starts here so the Themes button can show the ad without waiting. While
-        // loaded.b() is false, taps go straight to the themes.
+        // isLoaded() is false, taps go straight to the themes.
         this.interstitialAd = new InterstitialAd(this);
-        InterstitialAd ad = this.interstitialAd;
-        if (ad != null) {
-            ad.setAdUnitId(getString(R.string.intrestitial_ad));
-        }
-        InterstitialAd ad2 = this.interstitialAd;
-        if (ad2 != null) {
-            ad2.loadAd(new AdRequest.Builder().build());
-        }
-        String string = getString(R.string.native_advance);
-        NativeAdLoader.loadNativeAds(this, 1, string, 0, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        this.interstitialAd.setAdUnitId(getString(R.string.intrestitial_ad));
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
+        NativeAdLoader.loadNativeAds(this, 1, getString(R.string.native_advance), 0, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 // populateNativeAd ignores a null ad.
@@ -109,30 +97,20 @@ public final class SettingDashboardActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // A loaded interstitial is shown first; the themes open from its listener after reloading it.
                 if (getInterstitialAd() != null) {
-                    InterstitialAd loaded = getInterstitialAd();
-                    if (loaded.isLoaded()) {
-                        InterstitialAd shown = getInterstitialAd();
-                        if (shown != null) {
-                            shown.show();
-                        }
-                        InterstitialAd listened = getInterstitialAd();
-                        if (listened != null) {
-                            // The listener is set after show() and replaced on every such tap, so
-                            // only one is attached at a time.
-                            listened.setAdListener(new AdListener() {
-                                @Override
-                                public void onAdClosed() {
-                                    super.onAdClosed();
-                                    InterstitialAd reloaded = getInterstitialAd();
-                                    if (reloaded != null) {
-                                        // A new request is made so that a later tap can show an ad
-                                        // again.
-                                        reloaded.loadAd(new AdRequest.Builder().build());
-                                    }
-                                    startThemesActivity();
-                                }
-                            });
-                        }
+                    if (getInterstitialAd().isLoaded()) {
+                        getInterstitialAd().show();
+                        // The listener is set after show() and replaced on every such tap, so
+                        // only one is attached at a time.
+                        getInterstitialAd().setAdListener(new AdListener() {
+                            @Override
+                            public void onAdClosed() {
+                                super.onAdClosed();
+                                // A new request is made so that a later tap can show an ad
+                                // again.
+                                getInterstitialAd().loadAd(new AdRequest.Builder().build());
+                                startThemesActivity();
+                            }
+                        });
                         // Opening the themes is left to the listener above; the call below runs
                         // only when no ad was shown.
                         return;
@@ -151,7 +129,7 @@ public final class SettingDashboardActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Only this item id finishes the activity, yet every item is reported as handled.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return true;
@@ -167,43 +145,35 @@ public final class SettingDashboardActivity extends AppCompatActivity {
             textView.setText(nativeAd.getHeadline());
             UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) _$_findCachedViewById(R.id.nativeAdview);
             unifiedNativeAdView.setMediaView((MediaView) _$_findCachedViewById(R.id.ad_media));
-            UnifiedNativeAdView unifiedNativeAdView2 = (UnifiedNativeAdView) _$_findCachedViewById(R.id.nativeAdview);
             // Image children that the media view adds later are center-cropped.
-            unifiedNativeAdView2.getMediaView().setOnHierarchyChangeListener(new CenterCropHierarchyListener());
-            // The icon view is gone (8) when the ad has no icon, and visible (0) otherwise.
+            unifiedNativeAdView.getMediaView().setOnHierarchyChangeListener(new CenterCropHierarchyListener());
+            // The icon view is gone when the ad has no icon, and visible otherwise.
+            CircleImageView circleImageView = (CircleImageView) _$_findCachedViewById(R.id.ivAdIcon);
             if (nativeAd.getIcon() == null) {
-                CircleImageView circleImageView = (CircleImageView) _$_findCachedViewById(R.id.ivAdIcon);
-                circleImageView.setVisibility(8);
+                circleImageView.setVisibility(View.GONE);
             } else {
-                CircleImageView circleImageView2 = (CircleImageView) _$_findCachedViewById(R.id.ivAdIcon);
-                circleImageView2.setVisibility(0);
-                CircleImageView circleImageView3 = (CircleImageView) _$_findCachedViewById(R.id.ivAdIcon);
-                NativeAd.Image icon = nativeAd.getIcon();
-                circleImageView3.setBackground(icon.getDrawable());
+                circleImageView.setVisibility(View.VISIBLE);
+                circleImageView.setBackground(nativeAd.getIcon().getDrawable());
             }
-            // When d() returns null the button is gone; otherwise it shows that text and is
-            // registered as the call-to-action view.
+            // When getCallToAction() returns null the button is gone; otherwise it shows that text
+            // and is registered as the call-to-action view.
+            Button button = (Button) _$_findCachedViewById(R.id.btnAdCallToAction);
             if (nativeAd.getCallToAction() == null) {
-                Button button = (Button) _$_findCachedViewById(R.id.btnAdCallToAction);
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
             } else {
-                Button button2 = (Button) _$_findCachedViewById(R.id.btnAdCallToAction);
-                button2.setVisibility(0);
-                Button button3 = (Button) _$_findCachedViewById(R.id.btnAdCallToAction);
-                button3.setText(nativeAd.getCallToAction());
-                UnifiedNativeAdView unifiedNativeAdView3 = (UnifiedNativeAdView) _$_findCachedViewById(R.id.nativeAdview);
-                unifiedNativeAdView3.setCallToActionView((Button) _$_findCachedViewById(R.id.btnAdCallToAction));
+                button.setVisibility(View.VISIBLE);
+                button.setText(nativeAd.getCallToAction());
+                unifiedNativeAdView.setCallToActionView(button);
             }
-            ((UnifiedNativeAdView) _$_findCachedViewById(R.id.nativeAdview)).setNativeAd(nativeAd);
+            unifiedNativeAdView.setNativeAd(nativeAd);
             TransitionSet transitionSet = new TransitionSet();
             transitionSet.addTransition(new Fade());
-            transitionSet.addTransition(new Slide(8388613));
-            TransitionSet transition = transitionSet.addTarget((UnifiedNativeAdView) _$_findCachedViewById(R.id.nativeAdview));
+            transitionSet.addTransition(new Slide(Gravity.END));
+            TransitionSet transition = transitionSet.addTarget(unifiedNativeAdView);
             TransitionManager.beginDelayedTransition((ConstraintLayout) _$_findCachedViewById(R.id.rootSetting), transition);
             // The ad view becomes visible only after an ad is bound, following the transition call
             // above.
-            FrameLayout frameLayout = (UnifiedNativeAdView) _$_findCachedViewById(R.id.nativeAdview);
-            frameLayout.setVisibility(0);
+            unifiedNativeAdView.setVisibility(View.VISIBLE);
         }
     }
 
