@@ -1,8 +1,8 @@
 package com.allania.keyboard.arabickeypad.view.activity;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -62,14 +62,14 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
         // ImageView later added inside the media view gets center-crop scaling.
         unifiedNativeAdView2.getMediaView().setOnHierarchyChangeListener(new ChildCenterCropListener());
         NativeAd.Image adIcon = nativeAd.getIcon();
-        // With no icon the view is GONE (8), so the layout collapses instead of leaving an empty
+        // With no icon the view is GONE, so the layout collapses instead of leaving an empty
         // circle.
         if (adIcon == null) {
             CircleImageView circleImageView = (CircleImageView) _$_findCachedViewById(R.id.ivAdIcon);
-            circleImageView.setVisibility(8);
+            circleImageView.setVisibility(View.GONE);
         } else {
             CircleImageView circleImageView2 = (CircleImageView) _$_findCachedViewById(R.id.ivAdIcon);
-            circleImageView2.setVisibility(0);
+            circleImageView2.setVisibility(View.VISIBLE);
             CircleImageView circleImageView3 = (CircleImageView) _$_findCachedViewById(R.id.ivAdIcon);
             NativeAd.Image icon = nativeAd.getIcon();
             circleImageView3.setBackground(icon.getDrawable());
@@ -78,10 +78,10 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
         // a button with text is tied to the ad.
         if (nativeAd.getCallToAction() == null) {
             Button button = (Button) _$_findCachedViewById(R.id.btnAdCallToAction);
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         } else {
             Button button2 = (Button) _$_findCachedViewById(R.id.btnAdCallToAction);
-            button2.setVisibility(0);
+            button2.setVisibility(View.VISIBLE);
             Button button3 = (Button) _$_findCachedViewById(R.id.btnAdCallToAction);
             button3.setText(nativeAd.getCallToAction());
             UnifiedNativeAdView unifiedNativeAdView3 = (UnifiedNativeAdView) _$_findCachedViewById(R.id.nativeAdview);
@@ -91,12 +91,12 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
         // Animate the ad view in when it becomes visible
         TransitionSet transitionSet = new TransitionSet();
         transitionSet.addTransition(new Fade());
-        transitionSet.addTransition(new Slide(8388613));
+        transitionSet.addTransition(new Slide(Gravity.END));
         TransitionSet targetedSet = transitionSet.addTarget((UnifiedNativeAdView) _$_findCachedViewById(R.id.nativeAdview));
         TransitionManager.beginDelayedTransition((RelativeLayout) _$_findCachedViewById(R.id.rootSettingActivity), targetedSet);
         UnifiedNativeAdView unifiedNativeAdView4 = (UnifiedNativeAdView) _$_findCachedViewById(R.id.nativeAdview);
         // The ad view is shown only after the ad is bound, so an empty ad container never appears.
-        unifiedNativeAdView4.setVisibility(0);
+        unifiedNativeAdView4.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -164,7 +164,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Keeps the rule that autocompletion can be on only while prediction is on. For example,
         // with stored prediction=false and autocompletion=true, restoring the switches reverts
         // autocompletion to unchecked and shows a toast. The stored autocompletion value stays
@@ -174,46 +174,46 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                 // Autocompletion can only be enabled while prediction is on
                 SwitchCompat switchCompat = (SwitchCompat) _$_findCachedViewById(R.id.prediction_checkbox);
                 if (switchCompat.isChecked()) {
-                    PreferenceHelper.getInstance((Context) this).putBoolean("prefAutoComplate", z);
+                    PreferenceHelper.getInstance(this).putBoolean("prefAutoComplate", isChecked);
                     return;
                 }
                 SwitchCompat switchCompat2 = (SwitchCompat) _$_findCachedViewById(R.id.autocompletion_checkbox);
                 switchCompat2.setChecked(false);
                 if (this.showAltError) {
-                    Toast.makeText(this, R.string.prediction_err_oth, 0).show();
+                    Toast.makeText(this, R.string.prediction_err_oth, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(this, R.string.prediction_err, 0).show();
+                Toast.makeText(this, R.string.prediction_err, Toast.LENGTH_SHORT).show();
                 return;
             }
             case R.id.key_preview_checkbox:
                 // Key preview and prediction changes also raise the settings-changed flag. Sound
                 // and vibrate changes do not.
-                PreferenceHelper.getInstance((Context) this).putBoolean(AppConstantsKt.getSettingsChangedPrefKey(), true);
-                PreferenceHelper.getInstance((Context) this).putBoolean("prefKeyPreview", z);
+                PreferenceHelper.getInstance(this).putBoolean(AppConstantsKt.getSettingsChangedPrefKey(), true);
+                PreferenceHelper.getInstance(this).putBoolean("prefKeyPreview", isChecked);
                 return;
             // Any prediction change while autocompletion is checked also unchecks autocompletion
-            // and stores false for it. Prediction itself is stored as z in both paths.
+            // and stores false for it. Prediction itself is stored as isChecked in both paths.
             case R.id.prediction_checkbox: {
-                PreferenceHelper.getInstance((Context) this).putBoolean(AppConstantsKt.getSettingsChangedPrefKey(), true);
+                PreferenceHelper.getInstance(this).putBoolean(AppConstantsKt.getSettingsChangedPrefKey(), true);
                 SwitchCompat switchCompat3 = (SwitchCompat) _$_findCachedViewById(R.id.autocompletion_checkbox);
                 if (!switchCompat3.isChecked()) {
-                    PreferenceHelper.getInstance((Context) this).putBoolean("prefPrediction", z);
+                    PreferenceHelper.getInstance(this).putBoolean("prefPrediction", isChecked);
                     return;
                 }
-                PreferenceHelper.getInstance((Context) this).putBoolean("prefPrediction", z);
+                PreferenceHelper.getInstance(this).putBoolean("prefPrediction", isChecked);
                 SwitchCompat switchCompat4 = (SwitchCompat) _$_findCachedViewById(R.id.autocompletion_checkbox);
                 if (switchCompat4 != null) {
                     switchCompat4.setChecked(false);
                 }
-                PreferenceHelper.getInstance((Context) this).putBoolean("prefAutoComplate", false);
+                PreferenceHelper.getInstance(this).putBoolean("prefAutoComplate", false);
                 return;
             }
             case R.id.sound_checkbox:
-                PreferenceHelper.getInstance((Context) this).putBoolean("prefSound", z);
+                PreferenceHelper.getInstance(this).putBoolean("prefSound", isChecked);
                 return;
             case R.id.vibrate_checkbox:
-                PreferenceHelper.getInstance((Context) this).putBoolean("prefVibrate", z);
+                PreferenceHelper.getInstance(this).putBoolean("prefVibrate", isChecked);
                 return;
             default:
                 return;
@@ -234,16 +234,16 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                 }
                 // showAltError picks which message text is shown.
                 if (this.showAltError) {
-                    Toast.makeText(this, R.string.autocompletion_erro_oth, 0).show();
+                    Toast.makeText(this, R.string.autocompletion_erro_oth, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(this, R.string.autocompletion_erro, 0).show();
+                Toast.makeText(this, R.string.autocompletion_erro, Toast.LENGTH_SHORT).show();
                 return;
             }
             case R.id.back_btn:
                 return;
             case R.id.key_preview_layout: {
-                PreferenceHelper.getInstance((Context) this).putBoolean(AppConstantsKt.getSettingsChangedPrefKey(), true);
+                PreferenceHelper.getInstance(this).putBoolean(AppConstantsKt.getSettingsChangedPrefKey(), true);
                 SwitchCompat switchCompat3 = (SwitchCompat) _$_findCachedViewById(R.id.key_preview_checkbox);
                 switchCompat3.setChecked(!switchCompat3.isChecked());
                 return;
@@ -251,7 +251,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
             // Toggling prediction here runs its checked-change handler, which can uncheck
             // autocompletion; it is then set unchecked, not toggled back on.
             case R.id.prediction_layout: {
-                PreferenceHelper.getInstance((Context) this).putBoolean(AppConstantsKt.getSettingsChangedPrefKey(), true);
+                PreferenceHelper.getInstance(this).putBoolean(AppConstantsKt.getSettingsChangedPrefKey(), true);
                 SwitchCompat switchCompat4 = (SwitchCompat) _$_findCachedViewById(R.id.autocompletion_checkbox);
                 if (!switchCompat4.isChecked()) {
                     SwitchCompat switchCompat5 = (SwitchCompat) _$_findCachedViewById(R.id.prediction_checkbox);
