@@ -209,7 +209,7 @@ public class ScreensTest {
         assertEquals(2, prefs().getInt(AppConstantsKt.selectedThemeKey()));
         assertEquals("Theme Selected  ", ShadowToast.getTextOfLatestToast());
         for (ThemeModels theme : themes.getThemes()) {
-            assertEquals(theme.getThemeId() == 2, theme.getBoolean_selected());
+            assertEquals(theme.getThemeId() == 2, theme.isSelected());
         }
         layOut(list);
         assertEquals(View.VISIBLE, selectedMark(list, 3));

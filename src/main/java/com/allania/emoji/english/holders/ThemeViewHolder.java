@@ -27,8 +27,8 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(final ThemeModels theme, int position) {
-        image.setImageResource(theme.getimage_resouce());
-        selectedMark.setVisibility(theme.getBoolean_selected() ? View.VISIBLE : View.INVISIBLE);
+        image.setImageResource(theme.getImageResource());
+        selectedMark.setVisibility(theme.isSelected() ? View.VISIBLE : View.INVISIBLE);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

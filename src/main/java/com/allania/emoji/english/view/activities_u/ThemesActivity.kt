@@ -38,8 +38,8 @@ class ThemesActivity : AppCompatActivity() {
         for (i in themeDrawables.indices) {
             val theme = ThemeModels()
             theme.setThemeId(i)
-            theme.setimage_resouce(themeDrawables[i])
-            theme.setBoolean_selected(i == selectedThemeIndex)
+            theme.setImageResource(themeDrawables[i])
+            theme.setSelected(i == selectedThemeIndex)
             themes.add(theme)
         }
 
@@ -48,16 +48,13 @@ class ThemesActivity : AppCompatActivity() {
             ,
             {
                 PreferenceHelper.getInstance(this@ThemesActivity).putInt(selectedThemeKey(), it.getThemeId())
-                val text = "Theme Selected  "
-                val duration = Toast.LENGTH_SHORT
-                val toast = Toast.makeText(this@ThemesActivity, text, duration)
-                toast.show()
+                Toast.makeText(this@ThemesActivity, "Theme Selected  ", Toast.LENGTH_SHORT).show()
                 // Every flag is cleared before the clicked one is set, so exactly one theme stays
                 // selected; the full refresh then redraws every row.
                 for (s in themes) {
-                    s.setBoolean_selected(false)
+                    s.setSelected(false)
                 }
-                it.setBoolean_selected(true)
+                it.setSelected(true)
                 themeAdapter?.notifyDataSetChanged()
             })
         themeAdapter?.setThemes(true, themes)
