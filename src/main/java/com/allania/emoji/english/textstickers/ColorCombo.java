@@ -36,10 +36,6 @@ public final class ColorCombo {
      */
     public boolean equals(Object other) {
         if (this != other) {
-            if (other instanceof ColorCombo) {
-                ColorCombo combo = (ColorCombo) other;
-            }
-
             return false;
         } else {
             return true;

@@ -84,8 +84,7 @@ public final class TextStickerCanvas extends ConstraintLayout{
         this.typeface = ResourcesCompat.getFont(context, R.font.text_sticker_font);
         // The order of the combos fixes what each colorIndex selects. All five share the first and
         // third colors and differ only in the second.
-        ArrayList<ColorCombo> list = new ArrayList<>();
-        ArrayList<ColorCombo> combos = list;
+        ArrayList<ColorCombo> combos = new ArrayList<>();
         ColorCombo combo = new ColorCombo("#ffffff", "#5f8c6b", "#333333");
         combos.add(combo);
         combo = new ColorCombo("#ffffff", "#8E5969", "#333333");
@@ -101,28 +100,27 @@ public final class TextStickerCanvas extends ConstraintLayout{
         this.getResources().getInteger(R.integer.text_sticker_canvas_padding);
         this.strokeFactor = (float) this.getResources().getInteger(R.integer.text_sticker_stroke_factor);
         this.textSize = 250.0F;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG. With centered alignment, text is drawn around the x
-        // coordinate passed in.
-        Paint paint = new Paint(1);
+        // With centered alignment, text is drawn around the x coordinate passed in.
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setStyle(Paint.Style.STROKE);
         paint.setTypeface(typeface);
         // measuringPaint is a centered stroke paint with the sticker typeface. Its text size stays
         // at the Paint default, because applyTextSize is never applied to it.
         this.measuringPaint = paint;
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextAlign(Paint.Align.CENTER);
         measuringPaint.setTypeface(typeface);
         paint.setStyle(Paint.Style.STROKE);
         this.applyTextSize(paint, this.textSize);
 
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextAlign(Paint.Align.CENTER);
         measuringPaint.setTypeface(typeface);
         paint.setStyle(Paint.Style.FILL);
         this.applyTextSize(paint, this.textSize);
 
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextAlign(Paint.Align.CENTER);
         measuringPaint.setTypeface(typeface);
         paint.setStyle(Paint.Style.FILL);

@@ -129,8 +129,8 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public Unit invoke(UnifiedNativeAd jVar, Integer num) {
-                store(jVar, num.intValue());
+            public Unit invoke(UnifiedNativeAd nativeAd, Integer position) {
+                store(nativeAd, position.intValue());
                 return Unit.INSTANCE;
             }
         }, new Function1<Integer, Unit>() {
@@ -140,8 +140,8 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public Unit invoke(Integer num) {
-                remove(num.intValue());
+            public Unit invoke(Integer position) {
+                remove(position.intValue());
                 return Unit.INSTANCE;
             }
         });
@@ -153,14 +153,13 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ListItem item = this.items.get(position);
         Intrinsics.checkNotNullExpressionValue(item, "itemsList.get(position)");
-        ListItem listItem = item;
         // Sets the ad stored for this position, or null when none has been stored yet.
-        if (listItem instanceof NativeAdItem) {
-            ((NativeAdItem) listItem).setNativeAd(nativeAds.get(Integer.valueOf(position)));
+        if (item instanceof NativeAdItem) {
+            ((NativeAdItem) item).setNativeAd(nativeAds.get(Integer.valueOf(position)));
         }
         // The cast inside bind relies on this row's view type having chosen the matching holder in
         // onCreateViewHolder.
-        listItem.bind(holder, position);
+        item.bind(holder, position);
     }
 
     /**

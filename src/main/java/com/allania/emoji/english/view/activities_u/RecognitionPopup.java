@@ -167,7 +167,7 @@ public class RecognitionPopup extends PopupWindow {
         contentView.findViewById(R.id.engg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sets the shared flag before dismissing, then calls b() and then a() on the
+                // Sets the shared flag before dismissing, then calls stop() and then play() on the
                 // recognition view.
                 restartRequested = true;
                 RecognitionPopup.this.dismiss();
@@ -352,7 +352,7 @@ public class RecognitionPopup extends PopupWindow {
     }
 
     /**
-     * Same dismiss, b(), a() sequence as the eng buttons, but restartRequested is left unchanged.
+     * Same dismiss, stop(), play() sequence as the eng buttons, but restartRequested is left unchanged.
      */
     public void dismissAndReset() {
         this.dismiss();

@@ -73,7 +73,7 @@ public class ActionKeyboard extends Keyboard {
         public boolean isInside(int x, int y) {
             // Keys with code -3 (Keyboard.KEYCODE_CANCEL) are hit-tested 10 px lower. For a key
             // spanning y 100..150, a touch at 155 counts and a touch at 105 does not.
-            return super.isInside(x, codes[0] == -3 ? y - 10 : y);
+            return super.isInside(x, codes[0] == Keyboard.KEYCODE_CANCEL ? y - 10 : y);
         }
     }
 }

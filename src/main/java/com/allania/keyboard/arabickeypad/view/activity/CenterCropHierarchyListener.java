@@ -12,14 +12,14 @@ public final class CenterCropHierarchyListener implements ViewGroup.OnHierarchyC
     }
 
     @Override
-    public void onChildViewAdded(View view, View view2) {
+    public void onChildViewAdded(View parent, View child) {
         // Only ImageView children get CENTER_CROP; other children and removals are left alone.
-        if (view2 instanceof ImageView) {
-            ((ImageView) view2).setScaleType(ImageView.ScaleType.CENTER_CROP);
+        if (child instanceof ImageView) {
+            ((ImageView) child).setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
     }
 
     @Override
-    public void onChildViewRemoved(View view, View view2) {
+    public void onChildViewRemoved(View parent, View child) {
     }
 }
