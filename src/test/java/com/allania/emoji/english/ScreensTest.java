@@ -57,7 +57,7 @@ public class ScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // ---- S1 Splash ----
+    // ---- Splash ----
 
     @Test
     public void splashShowsTermsUntilAcceptedThenOpensMainAfterFiveSeconds() {
@@ -121,7 +121,7 @@ public class ScreensTest {
         assertStarted(MainActivity.class, nextStarted());
     }
 
-    // ---- S2 Main ----
+    // ---- Main ----
 
     @Test
     public void mainRoutesItsButtonsAndStoresPredictionOnFirstRun() {
@@ -186,7 +186,7 @@ public class ScreensTest {
         assertTrue(main.isFinishing());
     }
 
-    // ---- S4 Themes ----
+    // ---- Themes ----
 
     @Test
     public void themesListSixThemesWithAnAdAndATapMovesTheSelection() {
@@ -219,7 +219,7 @@ public class ScreensTest {
         assertTrue(themes.isFinishing());
     }
 
-    // ---- S5 Settings dashboard ----
+    // ---- Settings dashboard ----
 
     @Test
     public void dashboardOpensSettingsAndThemes() {
@@ -231,7 +231,7 @@ public class ScreensTest {
         assertStarted(ThemesActivity.class, nextStarted());
     }
 
-    // ---- S6 Settings ----
+    // ---- Settings ----
 
     @Test
     public void settingsRowsToggleAndStoreTheirSwitches() {
@@ -279,7 +279,7 @@ public class ScreensTest {
         assertFalse(prefs().getBoolean("prefAutoComplate"));
     }
 
-    // ---- S7 Exit screen ----
+    // ---- Exit screen ----
 
     @Test
     public void exitScreenButtons() {
